@@ -1,0 +1,5 @@
+package com.android.systemoptimizer.util;
+
+public final class BillingHandler$$ExternalSyntheticBackport1
+{
+}

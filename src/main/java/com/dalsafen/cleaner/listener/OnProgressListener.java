@@ -1,0 +1,9 @@
+package com.dalsafen.cleaner.listener;
+
+/**
+ * Callback fired when a progress display finishes.
+ */
+public interface OnProgressListener {
+
+    void onProgressFinish();
+}
