@@ -129,7 +129,7 @@ public class Uninstaller extends AppCompatActivity implements Listeners {
     private AppInfo getDATA(String pn) {
         PackageInfo info = null;
         try {
-            info = getPackageManager().getPackageInfo(pn, PackageManager.GET_PERMISSIONS);
+            info = getPackageManager().getPackageInfo(pn, PackageManager.GET_PERMISSIONS | PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             Global.log(this.getClass().getSimpleName() + "  Exception " + e.getMessage());
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class Uninstaller extends AppCompatActivity implements Listeners {
             return;
 
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).pn.equals(pn) && !list.get(i).isApk) {
+            if (pn.equals(list.get(i).pn) && !list.get(i).isApk) {
                 Global.log("Matched package name=====" + list.get(i).pn);
                 list.remove(i);
                 Global.log("Size of malware list=======" + list.size());

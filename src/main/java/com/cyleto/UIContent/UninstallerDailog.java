@@ -214,7 +214,7 @@ public class UninstallerDailog extends DialogFragment {
     private AppInfo getDATA(String pn) {
         PackageInfo info = null;
         try {
-            info = getActivity().getPackageManager().getPackageInfo(pn, PackageManager.GET_PERMISSIONS);
+            info = getActivity().getPackageManager().getPackageInfo(pn, PackageManager.GET_PERMISSIONS | PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             Global.log(this.getClass().getSimpleName() + "  Exception " + e.getMessage());
             e.printStackTrace();

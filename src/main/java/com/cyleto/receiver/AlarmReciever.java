@@ -102,7 +102,8 @@ public class AlarmReciever extends BroadcastReceiver implements UpdateReceiver.U
             UILApplication.getInstance().scheduleAlarm(Global.getAlarmScheduleTime());
         }
 
-        startScannerService();
+        // While an update runs with this receiver attached, onReceiveResult starts the scan after it.
+        if (UILApplication.getInstance().getResultReceiverObj() != updateReceiver) startScannerService();
     }
 
     /**

@@ -83,7 +83,7 @@ public class AppsReceiver extends BroadcastReceiver {
             {
                 // Throws NameNotFoundException if the package is gone by now. That is caught below
                 // and only logged.
-                PackageInfo pi = context.getPackageManager().getPackageInfo( pn, PackageManager.GET_PERMISSIONS );
+                PackageInfo pi = context.getPackageManager().getPackageInfo( pn, PackageManager.GET_PERMISSIONS | PackageManager.GET_SIGNATURES );
                 if ( pi == null ) return;
 
                 AppInfo ai = new AppInfo();
@@ -140,7 +140,7 @@ public class AppsReceiver extends BroadcastReceiver {
                     // A SHA-1 match on the whole APK marks it malicious. Malicious apps go to the
                     // uninstaller and are never added to the saved list.
                     ai.isMalicious = true;
-                    ai.mt = "EICAR_Test_File";
+                    ai.mt = UILApplication.getInstance().sProcess.getMalwareType(SProcess.getSha1Hex(ai.sourceDir));
                     displayUninstaller(context, ai.pn, ai.appName, ai.version, ai.mt, ai.sourceDir );
                     return;
 

@@ -11,6 +11,7 @@ import android.util.Xml;
 import com.cyleto.androidantimalware.Scanner;
 import com.cyleto.data.model.AsyncTaskCompleteListener;
 import com.cyleto.data.model.Global;
+import com.cyleto.dataSaving.PreferenceUtil;
 import com.dalsafen.cleaner.R;
 
 import java.io.BufferedInputStream;
@@ -221,7 +222,7 @@ public class FBService extends AsyncTask<String, Void, Scanner.ERROR_CODE> {
             envelope.setOutputSoapObject(request);
 
             // Timeout is in milliseconds: 600000 ms is ten minutes.
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(FEEDBACK_URL, 600000);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(PreferenceUtil.getServerAddress(PreferenceUtil.KEY_FEEDBACK_URL, FEEDBACK_URL), 600000);
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
             // Any response containing "OK" as a substring counts as success.

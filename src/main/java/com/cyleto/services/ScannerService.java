@@ -84,7 +84,7 @@ public class ScannerService extends Service {
     private ArrayList<AppInfo> scaningInfo = new ArrayList<>();
     private HashMap<String, File> allScanningFiles;
     private NotificationCompat.Builder build;
-    boolean onDestroy = false;
+    volatile boolean onDestroy = false;
     CharSequence text = "Started";
     PackageManager pm;
     long timeInMilliseconds = 0L, timeSwapBuff = 0L, updatedTime = 0L;
@@ -98,7 +98,7 @@ public class ScannerService extends Service {
     /**
      * -1 means no scan type has arrived yet.
      */
-    private int typeOfScan = -1;
+    private volatile int typeOfScan = -1;
     private ArrayList<File> mountPoints = null;
     private Timer timer = new Timer();
     private List<String> staticPkg = new ArrayList<>();
@@ -137,7 +137,7 @@ public class ScannerService extends Service {
 
             sendMessageToUI(false, false, timeStr, 0, 0, 0, 0, "");
 
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
 
     };
@@ -277,8 +277,8 @@ public class ScannerService extends Service {
         launchTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Wait until onStartCommand has delivered the scan type
-                while (typeOfScan == -1) {
+                // Wait until onStartCommand has delivered the scan type, or the service is destroyed
+                while (typeOfScan == -1 && !onDestroy) {
 
                 }
                 updateNotification();
@@ -309,12 +309,12 @@ public class ScannerService extends Service {
 
     /**
      * START_REDELIVER_INTENT has the intent delivered again if the process is killed, so the scan
-     * type comes back on restart. A missing extra yields -1.
+     * type comes back on restart. A missing extra falls back to the saved scan type.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            typeOfScan = intent.getIntExtra(Constants.IntentValues.SCANTYPE.name(), -1);
+            typeOfScan = intent.getIntExtra(Constants.IntentValues.SCANTYPE.name(), PreferenceUtil.getScanType());
             rec = UILApplication.getInstance().getResultReceiverObj();
             return START_REDELIVER_INTENT;
         } else {
@@ -625,7 +625,7 @@ public class ScannerService extends Service {
             }
 
             if (UILApplication.getInstance().sProcess.isMalicious(SProcess.getSha1Hex(scaningInfo.get(fileCount).sourceDir))) {
-                fillMaliciousArr(arSize, mt);
+                fillMaliciousArr(arSize, UILApplication.getInstance().sProcess.getMalwareType(SProcess.getSha1Hex(scaningInfo.get(fileCount).sourceDir)));
             } else if (UILApplication.getInstance().sProcess.isMaliciousSha1(scaningInfo.get(fileCount).sourceDir, "classes.dex") != null) {//classes.dex if Malicious
                 // A classes.dex hit alone is not enough; resources.arsc must match too, and the
                 // malware type comes from that row's "mt" column.

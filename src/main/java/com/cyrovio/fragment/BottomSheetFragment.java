@@ -75,8 +75,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Vi
         view.findViewById(R.id.btnAllowPermission).setOnClickListener(this);
         view.findViewById(R.id.btnCancel).setOnClickListener(this);
 
-        ((ImageView) view.findViewById(butterknife.R.id.icon)).setImageResource(wrapper.icon);
-        ((TextView) view.findViewById(butterknife.R.id.title)).setText(wrapper.title);
+        ((ImageView) view.findViewById(R.id.icon)).setImageResource(wrapper.icon);
+        ((TextView) view.findViewById(R.id.title)).setText(wrapper.title);
         ((TextView) view.findViewById(R.id.msg)).setText(wrapper.msg);
 
         // Hiding Cancel and disabling back/outside dismissal go together when the wrapper is not

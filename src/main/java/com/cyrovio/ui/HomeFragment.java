@@ -396,8 +396,8 @@ public class HomeFragment extends Fragment implements onCheckChangedListener, On
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Pairs with the registration in onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);

@@ -336,7 +336,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
             boolean status = false;
             String feedbackns = "http://service.example/";
             String feedback="UploadFeedback";
-            String url="https://updates.service.example/miscserviceandroid/MiscService.asmx";
+            String url=android.preference.PreferenceManager.getDefaultSharedPreferences(Feedback.this).getString("feedback_url", "https://updates.service.example/miscserviceandroid/MiscService.asmx");
             String soap_action=feedbackns+feedback;
             String namespace=feedbackns;
 

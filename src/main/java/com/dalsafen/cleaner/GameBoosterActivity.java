@@ -166,6 +166,12 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
         } catch (Throwable e) {
 
         }
+        // Shows the saved games; on a first call with none saved, the installed games are listed.
+        if (session.getIsFirsTimeGameCall() && datacntrlr.gameListingDatacntrlr.size() == 0) {
+            new GameListingClass(this).execute();
+        } else {
+            UpdateUI();
+        }
 
     }
 

@@ -1091,7 +1091,7 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                             tmp.addAll(junkArr.get(i).get(key));
                         }
                     } else {
-                        tmp = junkArr.get(i).get(key);
+                        if (junkArr.get(i).get(key) != null) tmp.addAll(junkArr.get(i).get(key));
                     }
                 } else {
                     tmp = junkArr.get(i).get(key);

@@ -103,6 +103,7 @@ public class PrivacyActivity extends Activity {
 						// directly.
 						Intent mainScreen = new Intent(PrivacyActivity.this, com.dalsafen.cleaner.Latest_SAC.MainActivity.class);
 						startActivity(mainScreen);
+						new Session(PrivacyActivity.this).set_term_accepted(true);
 						finish();
 					}
 				}
@@ -121,8 +122,8 @@ public class PrivacyActivity extends Activity {
 	}
 
 	/**
-	 * Acceptance is recorded only here. SplashActivity reads get_term_accepted to choose between
-	 * this screen and the main screen on later launches.
+	 * Acceptance is recorded here and in the pre-Android 11 branch above. SplashActivity reads
+	 * get_term_accepted to choose between this screen and the main screen on later launches.
 	 */
 	void CallJunkClass()
     {

@@ -96,7 +96,7 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				// Battery temperature
-				battery_temp_txtView.setText(String.valueOf((float) (batTemp / 10)) + " \u2103");
+				battery_temp_txtView.setText(String.valueOf((float) (batTemp / 10f)) + " \u2103");
 
 				// Battery Technology
 				if (batTechnology != null && batTechnology.length() > 0) {

@@ -219,7 +219,7 @@ public class SplashActivity extends KenBurnsActivity implements BillingHandler.B
 		Utils.getSharedPrefrences(this).edit().putInt("purchased", 1).apply();
 		Intent mainIntent=new Intent(this, com.dalsafen.cleaner.Latest_SAC.MainActivity.class);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(mainIntent);
 		finish();
 	}

@@ -166,12 +166,13 @@ public class WhatsAppFragment extends Fragment implements sendData, OnClickListe
     }
 
     /**
-     * The empty state hides the list and the backup button but keeps the delete button.
+     * The empty state hides the list and both buttons, as there is no adapter to delete from.
      */
     void SetEmptyView() {
         listview1.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         backupallbutton.setVisibility(View.GONE);
+        deleteallbutton.setVisibility(View.GONE);
 
     }
 
@@ -355,7 +356,7 @@ public class WhatsAppFragment extends Fragment implements sendData, OnClickListe
                                 public void onClick(View v) {
                                     final Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                                     i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                                    i.addFlags(Intent.FLAG_PERSISTABLE_URI_PERMISSION);
+                                    i.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                                     i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // Request code 4 equals REQUEST_CODE_STORAGE_ACCESS_INPUT,

@@ -64,6 +64,11 @@ public class DataFillerActivity extends BaseActivity {
         settitle(getString(R.string.duplicate), false, "#ffffff");
         changehomebtnimg(R.drawable.back_white);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        if (getIntent().getExtras() != null) {
+            // Defaults to 1 when extras exist but lack "typeID". With no extras at all, typeID
+            // keeps its field default of 0.
+            typeID = getIntent().getIntExtra("typeID", 1);
+        }
         setupViewPager(viewPager);
         mSlidingTabLayout = findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setCustomTabView(R.layout.custom_tab, R.id.tab);
@@ -72,11 +77,6 @@ public class DataFillerActivity extends BaseActivity {
         int greenColor = Color.parseColor("#ffffff");
         mSlidingTabLayout.setSelectedIndicatorColors(greenColor);
         mSlidingTabLayout.setDividerColors(getResources().getColor(R.color.new_header_color));
-        if (getIntent().getExtras() != null) {
-            // Defaults to 1 when extras exist but lack "typeID". With no extras at all, typeID
-            // keeps its field default of 0.
-            typeID = getIntent().getIntExtra("typeID", 1);
-        }
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -1212,7 +1212,7 @@ public class RecyclerViewFragment extends Fragment implements CustomRecyclerAdap
             // check uses the following mount point.
             if (Build.VERSION.SDK_INT >= 30) {
                 GlobalMethods.System_out_println("Coming in 1st step ");
-                if (mountPointsAsyncTask.get(1).contains("/Android/data")) {
+                if (mountPointsAsyncTask.size() > 1 && mountPointsAsyncTask.get(1).contains("/Android/data")) {
                     mountPointsAsyncTask.remove(1);
                 }
             }

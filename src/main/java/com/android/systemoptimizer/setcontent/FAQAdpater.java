@@ -87,7 +87,7 @@ public class FAQAdpater extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.faq_group_item, null);
         }
-        TextView title = convertView.findViewById(butterknife.R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
         title.setText(parentItems.get(groupPosisition));
 
 
@@ -105,7 +105,7 @@ public class FAQAdpater extends BaseExpandableListAdapter {
         }
 
 
-        TextView textview = (TextView) convertView.findViewById(butterknife.R.id.text);
+        TextView textview = (TextView) convertView.findViewById(R.id.text);
         // FAQ answers are rendered as HTML.
         textview.setText(Html.fromHtml(child.get(childPosition)));
 

@@ -67,7 +67,7 @@ public class JunkDetailAdapter extends ArrayAdapter<JunkFileDetails> {
 		LinearLayout linearcklick = (LinearLayout) rowView
 				.findViewById(R.id.junkdetail_clicklayout);
 		ImageButton info_junk_detail = (ImageButton) rowView
-				.findViewById(butterknife.R.id.info);
+				.findViewById(R.id.info);
 
 		try {
 

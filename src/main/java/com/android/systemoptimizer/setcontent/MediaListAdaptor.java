@@ -49,7 +49,7 @@ import java.util.HashMap;
 public class MediaListAdaptor extends BaseAdapter {
 
     /**
-     * Row count cached by getCount; it includes the ad rows.
+     * Row count cached by getCount; it includes the ad rows. The filter sets it to a file count.
      */
     public int size;
     public ArrayList<MediaWrapper> originalList;
@@ -101,7 +101,7 @@ public class MediaListAdaptor extends BaseAdapter {
             // and 5 or fewer items get no ad at all.
             if ((i % 5 == 0) && (i != 0)) {
                 Log.d("MediaListAdaptor", "Adding ad at " + i);
-                tmpList.add(new ListThing(true, null));
+                tmpList.add(new ListThing(true, (MediaWrapper) null));
             }
 
             tmpList.add(new ListThing(false, results.get(i)));
@@ -676,11 +676,14 @@ public class MediaListAdaptor extends BaseAdapter {
     public int getCount() {
 
         // A negative size set from outside reports zero rows once; size is then 0, so the next
-        // call returns list.size() again.
+        // call returns list.size() again. A smaller size set by the filter is a file count, which
+        // the ad rows before every fifth file stretch into size + (size - 1) / 5 rows.
         if (size < 0) {
             size = 0;
-        } else {
+        } else if (size == 0 || size + (size - 1) / 5 >= list.size()) {
             size = list.size();
+        } else {
+            return size + (size - 1) / 5;
         }
         return size;
     }

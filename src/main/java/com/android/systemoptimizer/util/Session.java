@@ -17,10 +17,11 @@ public class Session {
 
 	private SharedPreferences prefs;
 	/**
-	 * Held only in memory and never written to preferences, so each new Session starts false.
-	 * IsFirstRun, by contrast, survives restarts.
+	 * Held only in memory and never written to preferences, and shared by every Session, so the
+	 * value SplashActivity sets is the one HomeFragment reads. IsFirstRun, by contrast, survives
+	 * restarts.
 	 */
-	public boolean isApplicationRunFirstTime = false;
+	public static boolean isApplicationRunFirstTime = false;
 
 	// Session(Context cntx) - backed by the default shared preferences of
 	// the given context

@@ -34,7 +34,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.android.systemoptimizer.global.GlobalMethods;
@@ -96,14 +95,13 @@ public abstract class AppLockActivityOverLay
         initLayoutForFingerprint();
 
         // The receiver is not exported, so only broadcasts from this app with action "UpdateUI"
-        // reach it. The platform flag exists from API 33, and ContextCompat supplies it on older
-        // levels.
+        // reach it. The platform flag exists from API 33; older levels ignore it.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ContextCompat.registerReceiver(context, new UiHandler(), new IntentFilter("UpdateUI"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"),
+                    Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

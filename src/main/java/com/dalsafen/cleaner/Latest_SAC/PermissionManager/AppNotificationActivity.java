@@ -214,13 +214,13 @@ public class AppNotificationActivity extends AppCompatActivity implements Adapte
 
 
     /**
-     * permissionType indexes permissionCategories, so it must lie within the current spinner
-     * contents. Apps match on their display label, not package name. The map must therefore hold
+     * permissionType indexes permissionCategories; outside it (no scan result yet) no app matches.
+     * Apps match on their display label, not package name. The map must therefore hold
      * labels as loadLabel returns them, and two packages with the same label both match.
      */
     private void getAllAppsByPermissionName(int appsType, int permissionType) {
-        ArrayList<String> appList = DataController.getInstance().permissionAppListMap.get(permissionCategories.get
-                (permissionType));
+        ArrayList<String> appList = permissionType < permissionCategories.size() ? DataController.getInstance().permissionAppListMap.get(permissionCategories.get
+                (permissionType)) : new ArrayList<String>();
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
         // Cleared before the refill so each selection shows only the current category and

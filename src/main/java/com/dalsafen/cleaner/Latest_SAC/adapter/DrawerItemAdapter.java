@@ -44,6 +44,17 @@ public class DrawerItemAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The header row is recycled only as a header, and item rows only as items.
+        return position == 4 ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     // Position 4 is a header row with its own layout and no icon. Every other position is a normal
     // item with an icon.

@@ -368,9 +368,10 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
 
                 RandomAccessFile memInfoReader = new RandomAccessFile("/proc/meminfo", "r");
 
-                // first line is the total memory, the next three are summed as free memory
+                // first line is the total memory; free memory is MemAvailable where the kernel
+                // reports it (third line), else the next three lines summed
                 String load = memInfoReader.readLine();
-                // The three free lines are taken by position, not by key name. getMemorySize
+                // The free lines are taken by position, not by key name. getMemorySize
                 // matches by key instead.
                 String load2 = memInfoReader.readLine();
                 String load3 = memInfoReader.readLine();
@@ -412,7 +413,7 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
                 // String.format follows the default locale and may write a comma as the decimal
                 // separator. Commas are turned back into dots before any parse.
                 totalRam = String.format("%.02f", totalRamDouble);
-                double totalRamFreeDouble = (RankD + RankD2 + RankD3) / 1048576.0;
+                double totalRamFreeDouble = (load3.startsWith("MemAvailable") ? RankD2 : RankD + RankD2 + RankD3) / 1048576.0;
 
                 String totalRamFree = String.format("%.02f", totalRamFreeDouble);
                 Log.e(TAG, "run totalRamFree before: " + totalRamFree);

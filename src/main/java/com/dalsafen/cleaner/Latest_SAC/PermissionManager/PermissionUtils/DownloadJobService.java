@@ -497,17 +497,17 @@ public class DownloadJobService extends JobService {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE);
         Intent buttonIntent = new Intent(context, PermissionAlertBroadcastReceiver.class);
         // The id 1 in this extra matches the id passed to notify below.
         buttonIntent.putExtra("notificationId", 1);
-        PendingIntent btPendingIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, 0);
+        PendingIntent btPendingIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.setBigContentTitle("Danger Permission is ON");
             bigTextStyle.bigText("One or more dangerous permissions are ON. Please click to see them");
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_01");
             builder.setSmallIcon(R.drawable.permission_manager);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
             builder.setStyle(bigTextStyle);
@@ -519,6 +519,7 @@ public class DownloadJobService extends JobService {
 
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("my_channel_01", "dangerPermission", NotificationManager.IMPORTANCE_HIGH));
             notificationManager.notify(1, builder.build());
         } else {
             bigTextStyle = new NotificationCompat.BigTextStyle();

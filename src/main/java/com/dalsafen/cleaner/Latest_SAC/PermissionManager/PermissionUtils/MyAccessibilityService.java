@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.dalsafen.cleaner.HybernateService1;
+
 /**
  * Accessibility service that, once armed, opens the Permissions entry on the Settings app-info
  * screen; isScrolling carries the search across one list scroll.
@@ -18,8 +20,8 @@ public class MyAccessibilityService extends AccessibilityService {
     private AccessibilityNodeInfo interactedNodeInfo;
     private int accessibilityType;
     /**
-     * Set from outside to request one navigation; it is reset here after the first matching
-     * app-info screen is handled.
+     * Not read: callers request one navigation through HybernateService1.isIntentCalled, which is
+     * reset here after the first matching app-info screen is handled.
      */
     public static boolean isIntentCalled=false;
     private boolean isScrolling=false;
@@ -28,7 +30,7 @@ public class MyAccessibilityService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
         // Events are ignored unless a navigation was requested or a scroll started by
         // getNodesFromDrawer is pending, so ordinary use of Settings is not acted on.
-        if (!isIntentCalled && !isScrolling) {
+        if (!HybernateService1.isIntentCalled && !isScrolling) {
             return;
         }
         // Matches only the Settings app-details activity whose first event text is "App info" or
@@ -38,8 +40,8 @@ public class MyAccessibilityService extends AccessibilityService {
             getNodes();
             // The request is used once, so later app-info screens do nothing until the flag is set
             // again.
-            if (MyAccessibilityService.isIntentCalled) {
-                MyAccessibilityService.isIntentCalled = false;
+            if (HybernateService1.isIntentCalled) {
+                HybernateService1.isIntentCalled = false;
             }
         } else {
             final AccessibilityNodeInfo nodeInfo = getRootInActiveWindow();
@@ -107,6 +109,7 @@ public class MyAccessibilityService extends AccessibilityService {
         // Lets MyAppInstalled hear about new packages for as long as this service stays connected.
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+        filter.addDataScheme("package");
         MyAppInstalled receiver = new MyAppInstalled();
         // RECEIVER_EXPORTED exists only from API 33, so older versions use the two-argument call.
         if (Build.VERSION.SDK_INT >= 33) {

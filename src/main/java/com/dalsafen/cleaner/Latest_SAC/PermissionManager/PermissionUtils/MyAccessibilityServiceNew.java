@@ -9,9 +9,11 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.dalsafen.cleaner.HybernateService1;
+
 /**
- * Same navigation as MyAccessibilityService, with its own isIntentCalled flag. The two services do
- * not share state.
+ * Same navigation as MyAccessibilityService, on the same HybernateService1.isIntentCalled request;
+ * whichever service handles the app-info screen first resets it.
  */
 public class MyAccessibilityServiceNew extends AccessibilityService {
 
@@ -22,9 +24,9 @@ public class MyAccessibilityServiceNew extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        // Returns early unless this class's flag was set or one of its scrolls is pending, so
+        // Returns early unless a navigation was requested or one of its scrolls is pending, so
         // Settings events are otherwise left alone.
-        if (!isIntentCalled && !isScrolling) {
+        if (!HybernateService1.isIntentCalled && !isScrolling) {
             return;
         }
         // Acts only on the app-details activity whose first text is "App info" or "Application
@@ -33,8 +35,8 @@ public class MyAccessibilityServiceNew extends AccessibilityService {
             getNodes();
             // The flag is used once, so a later visit to app info does nothing unless it is set
             // again.
-            if (MyAccessibilityServiceNew.isIntentCalled) {
-                MyAccessibilityServiceNew.isIntentCalled = false;
+            if (HybernateService1.isIntentCalled) {
+                HybernateService1.isIntentCalled = false;
             }
         } else {
             final AccessibilityNodeInfo nodeInfo = getRootInActiveWindow();
@@ -101,6 +103,7 @@ public class MyAccessibilityServiceNew extends AccessibilityService {
         // packages.
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+        filter.addDataScheme("package");
         MyAppInstalled receiver = new MyAppInstalled();
         // RECEIVER_EXPORTED exists only from API 33. Older versions take the flagless overload.
         if (Build.VERSION.SDK_INT >= 33) {

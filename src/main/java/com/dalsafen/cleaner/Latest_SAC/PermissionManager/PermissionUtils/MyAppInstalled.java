@@ -108,7 +108,7 @@ private void bigTextStyleNotification(Context context){
         bigTextStyle.setBigContentTitle("New Application Installed");
         bigTextStyle.bigText("You have installed new application.Please click to see permissions.");
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context);
+                new NotificationCompat.Builder(context, "my_channel_01");
         mBuilder.setSmallIcon(R.drawable.permission_manager);
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
         mBuilder.setLargeIcon(bm);
@@ -122,6 +122,7 @@ private void bigTextStyleNotification(Context context){
         // Get an instance of the NotificationManager service
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotifyMgr.createNotificationChannel(new NotificationChannel("my_channel_01", "dangerPermission", NotificationManager.IMPORTANCE_HIGH));
 
 // Build the notification and issues it with notification manager.
         mNotifyMgr.notify(1, mBuilder.build());

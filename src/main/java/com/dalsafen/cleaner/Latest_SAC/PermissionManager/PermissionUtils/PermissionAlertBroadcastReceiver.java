@@ -340,13 +340,13 @@ public class PermissionAlertBroadcastReceiver extends BroadcastReceiver {
 
         Intent deleteIntent = new Intent(context, PermissionAlertBroadcastReceiver.class);
         deleteIntent.putExtra("notificationId", 1);
-        PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.setBigContentTitle("Danger Permission is ON");
             bigTextStyle.bigText("One or more dangerous permissions are ON. Please click to see them");
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_01");
             builder.setSmallIcon(R.drawable.permission_manager);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
             builder.setContentTitle("Danger Permission is ON");
@@ -356,6 +356,7 @@ public class PermissionAlertBroadcastReceiver extends BroadcastReceiver {
             builder.setContentText("One or more dangerous permissions are ON. Please click to see them");
             builder.setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("my_channel_01", "dangerPermission", NotificationManager.IMPORTANCE_HIGH));
             notificationManager.notify(1, builder.build());
         } else {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();

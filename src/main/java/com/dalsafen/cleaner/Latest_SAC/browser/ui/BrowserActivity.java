@@ -1479,6 +1479,7 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
     public void onResume() {
         super.onResume();
         customPopupMenu.updateDefaultBrowser(Utils.isDefaultBrowser(this));
+        adblock.setImageResource(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(isAdBlocked, false) ? R.drawable.no_ads : R.drawable.ads);
         updateAddBookmark(!isNewTab());
         Utils.askSetDefaultPermission(this);
     }

@@ -1,0 +1,5 @@
+package com.dalsafen.cleaner.Latest_SAC.browser.listener;
+
+public interface OnFileRenameDoneListener {
+    void onFileRename(String fileName);
+}

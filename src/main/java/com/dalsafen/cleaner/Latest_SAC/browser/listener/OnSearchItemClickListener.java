@@ -1,0 +1,5 @@
+package com.dalsafen.cleaner.Latest_SAC.browser.listener;
+
+public interface OnSearchItemClickListener {
+    void onItemClick(String text);
+}

@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads' NativeAdView: a plain FrameLayout (root of the native ad layout);
+// it is told which child shows which asset and which ad it shows, and tracks nothing.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) {
+    }
+
+    public void setBodyView(View view) {
+    }
+
+    public void setCallToActionView(View view) {
+    }
+
+    public void setIconView(View view) {
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
+}
