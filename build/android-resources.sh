@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
 aars=$target/aars
 res=$target/aar-res
-mkdir -p "$target/classes" "$target/test-libs" "$target/generated-sources/r" "$res"
+mkdir -p "$aars" "$target/classes" "$target/test-libs" "$target/generated-sources/r" "$res"
 packages=(com.dalsafen.systweakapppromotionlib org.eazegraph.lib)
 resdirs=()
 for file in "$target"/aar-files/*.aar; do
