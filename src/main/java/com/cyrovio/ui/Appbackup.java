@@ -170,6 +170,8 @@ public class Appbackup extends AppCompatActivity {
             long dataSize = FileUtil.getFileSize(getFilesDir().getParentFile());
             String dataFileSize = Formatter.formatFileSize(Appbackup.this, dataSize);
             Log.e("app data", "app data " + dataSize);
+            runOnUiThread(new Runnable() {
+            public void run() {
             // A zero or negative size disables the clear-data row.
             if (dataSize <= 0) {
                 ll_clear_data.setEnabled(false);
@@ -177,6 +179,8 @@ public class Appbackup extends AppCompatActivity {
                 ll_clear_data.setEnabled(true);
             }
             clear_data.setText(getString(R.string.data_size_label) + " " + dataFileSize);
+            }
+            });
         }
     }
 

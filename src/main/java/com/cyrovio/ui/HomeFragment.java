@@ -548,11 +548,14 @@ public class HomeFragment extends Fragment implements onCheckChangedListener, On
             }
             appListAdapter.notifyDataSetChanged();
             try {
-                // Only the all-apps list is saved here. The toast appears only when the stored
-                // selection is non-empty.
+                // The stored selection then follows the new states. The toast appears only when
+                // the selection stored before was non-empty.
                 Util.SavingSerializedObject(getActivity(), "AllAppsKey", appListAdapter.getList());
                 List<AppsModel> list = null;
                 list = (List<AppsModel>) Util.SerializedObjectfromSdcard("SelectedApp", getActivity());
+                List<AppsModel> selected = new ArrayList<>();
+                for (AppsModel model : applist) if (model.isLock()) selected.add(model);
+                Util.SavingSerializedObject(getActivity(), "SelectedApp", selected);
                 if (list.size() > 0) {
                     String type = check ? "All Apps Locked" : "All Apps Unlocked";
                     Toast.makeText(getActivity(), type, Toast.LENGTH_SHORT).show();

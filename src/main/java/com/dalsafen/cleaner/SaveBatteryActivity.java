@@ -860,15 +860,12 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Reads contacts sync for the first Google account only. With no such account, indexing
-	 * accounts[0] throws, which is caught, and sync reports false.
+	 * Reads the master auto-sync switch, the setting AutoSyncSetting turns off and restores.
 	 */
 	private boolean IsAutoSync() {
 		boolean isSyncEnable = false;
 		try {
-			android.accounts.Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
-			isSyncEnable = ContentResolver.getSyncAutomatically(
-					accounts[0], ContactsContract.AUTHORITY);
+			isSyncEnable = ContentResolver.getMasterSyncAutomatically();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

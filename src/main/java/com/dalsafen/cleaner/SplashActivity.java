@@ -90,7 +90,8 @@ public class SplashActivity extends KenBurnsActivity implements BillingHandler.B
 		GameListFilling();
 		SetSplashWork();
 		handle = new Handler();
-		if(session.getIsFirsTimelaunch())
+		// SetSplashWork has already cleared the stored first-launch flag; the in-memory one still tells.
+		if(session.isApplicationRunFirstTime)
 		{
 			handle.postDelayed(r, 5000);
 		}else{

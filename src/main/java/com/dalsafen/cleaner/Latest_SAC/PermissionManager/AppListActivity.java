@@ -121,6 +121,7 @@ public class AppListActivity extends BaseActivity implements AdapterView.OnItemS
             }
             com.android.systemoptimizer.UI.Utils.startJobScheduler(this);
             checkForAutoSTartPermission();
+            Utils.getEditor(this).putBoolean("isFirstTime", false).apply();
         } else {
             isPermissionGranted = Utils.getSharedPrefrences(this)
                     .getBoolean("isPermissionGranted", false);

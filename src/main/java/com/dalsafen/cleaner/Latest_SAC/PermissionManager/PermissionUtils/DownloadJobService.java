@@ -89,6 +89,8 @@ public class DownloadJobService extends JobService {
             // Stored before the job is finished, so a job started again before the 57 minutes are
             // up takes the else branch and skips the scan.
             Utils.getSharedPrefrences(DownloadJobService.this).edit().putLong("last_Permission_access", custom_time_system).apply();
+            // Arms the hourly PermissionAlertBroadcastReceiver, which re-arms itself from then on.
+            updateAlarm(DownloadJobService.this, System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1));
 
             Log.e(TAG, "Job finished!");
             isWorking = false;

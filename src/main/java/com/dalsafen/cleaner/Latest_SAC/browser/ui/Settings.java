@@ -13,6 +13,8 @@ import com.dalsafen.cleaner.Latest_SAC.browser.util.Preferences;
 import com.dalsafen.cleaner.Latest_SAC.browser.util.Utils;
 import com.dalsafen.cleaner.R;
 
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+
 /**
  * The browser's settings: the ad blocker (the same default-preferences flag as the toolbar
  * button), this app as the default browser, and whether the tutorial shows on the next start.
@@ -53,6 +55,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
             Utils.setAsDefaultBrowser(this);
         } else if (v == tutorial) {
             Preferences.setShowCaseShown(!tutorial.isChecked());
+            if (tutorial.isChecked()) MaterialShowcaseView.resetSingleUse(this, "PBC_Tutorial_ShowCase");
         }
     }
 

@@ -459,8 +459,8 @@ public class Utils {
                 if (TextUtils.isEmpty(s)) {
                     checkNewPath(activity, mimeType, fileName, fileName, onFileRenameDoneListener);
                 } else {
-                    // getFirstPart needs a '.' in s, and typed text without one throws.
-                    final String led = getFirstPart(s);
+                    // A typed name without a '.' is taken whole.
+                    final String led = s.contains(".") ? getFirstPart(s) : s;
                     Log.e("ext", "firtPart onclick on update text" + led);
                     if (TextUtils.isEmpty(led)) {
                         checkNewPath(activity, mimeType, fileName, fileName, onFileRenameDoneListener);
