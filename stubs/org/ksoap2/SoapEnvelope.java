@@ -1,5 +1,5 @@
-// Stand-in for ksoap2's SoapEnvelope (ksoap2-android can't be had here): the SOAP 1.0/1.1/1.2
-// envelope, written from the outgoing body and parsed into bodyIn (a SoapObject, or a SoapFault).
+// Stand-in for ksoap2's SoapEnvelope (ksoap2-android can't be had here): the SOAP 1.1 envelope the
+// callers use, written from the outgoing body and parsed into bodyIn (a SoapObject, or a SoapFault).
 package org.ksoap2;
 
 import org.ksoap2.serialization.PropertyInfo;
@@ -11,33 +11,25 @@ import org.xmlpull.v1.XmlSerializer;
 import java.io.IOException;
 
 public class SoapEnvelope {
-    public static final int VER10 = 100;
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
-    public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    public static final String ENV2003 = "http://www.w3.org/2003/05/soap-envelope";
-    public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
-    public static final String XSD = "http://www.w3.org/2001/XMLSchema";
+    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+    protected static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-    public final int version;
-    public final String env;
     public Object bodyOut;
     public Object bodyIn;
 
+    /** Every caller asks for SOAP 1.1 (VER11). */
     public SoapEnvelope(int version) {
-        this.version = version;
-        this.env = version == VER12 ? ENV2003 : ENV;
     }
 
     public void write(XmlSerializer xs) throws IOException {
         xs.setPrefix("i", XSI);
-        xs.setPrefix("d", XSD);
-        xs.setPrefix("v", env);
-        xs.startTag(env, "Envelope");
-        xs.startTag(env, "Body");
+        xs.setPrefix("v", ENV);
+        xs.startTag(ENV, "Envelope");
+        xs.startTag(ENV, "Body");
         writeBody(xs);
-        xs.endTag(env, "Body");
-        xs.endTag(env, "Envelope");
+        xs.endTag(ENV, "Body");
+        xs.endTag(ENV, "Envelope");
     }
 
     protected void writeBody(XmlSerializer xs) throws IOException {
@@ -46,15 +38,15 @@ public class SoapEnvelope {
     /** Reads an Envelope: a Fault in the Body becomes a SoapFault, any other element a SoapObject. */
     public void parse(XmlPullParser p) throws IOException, XmlPullParserException {
         p.nextTag();
-        p.require(XmlPullParser.START_TAG, env, "Envelope");
+        p.require(XmlPullParser.START_TAG, ENV, "Envelope");
         while (p.nextTag() == XmlPullParser.START_TAG && !"Body".equals(p.getName())) {
-            p.require(XmlPullParser.START_TAG, env, "Header");
+            p.require(XmlPullParser.START_TAG, ENV, "Header");
             readElement(p, true);
         }
-        p.require(XmlPullParser.START_TAG, env, "Body");
+        p.require(XmlPullParser.START_TAG, ENV, "Body");
         bodyIn = null;
         if (p.nextTag() == XmlPullParser.START_TAG) {
-            boolean fault = "Fault".equals(p.getName()) && env.equals(p.getNamespace());
+            boolean fault = "Fault".equals(p.getName()) && ENV.equals(p.getNamespace());
             SoapObject body = (SoapObject) readElement(p, true);
             bodyIn = fault ? SoapFault.from(body) : body;
         }
@@ -64,7 +56,7 @@ public class SoapEnvelope {
      * Reads the element the parser stands on up to its end tag: an element with child elements (or
      * when asObject) becomes a SoapObject of its children, else its text (null for xsi:nil).
      */
-    public static Object readElement(XmlPullParser p, boolean asObject) throws IOException, XmlPullParserException {
+    private static Object readElement(XmlPullParser p, boolean asObject) throws IOException, XmlPullParserException {
         SoapObject object = new SoapObject(p.getNamespace(), p.getName());
         boolean nil = "true".equals(p.getAttributeValue(XSI, "nil"));
         boolean children = false;

@@ -1,4 +1,4 @@
-// Stand-in for ksoap2's SoapFault: a SOAP 1.1 or 1.2 Fault from the response, thrown as an IOException.
+// Stand-in for ksoap2's SoapFault: a SOAP 1.1 Fault from the response, thrown as an IOException.
 package org.ksoap2;
 
 import org.ksoap2.serialization.SoapObject;
@@ -16,15 +16,7 @@ public class SoapFault extends IOException {
     }
 
     static SoapFault from(SoapObject fault) {
-        Object code = fault.getProperty("faultcode");
-        Object string = fault.getProperty("faultstring");
-        if (code == null && fault.getProperty("Code") instanceof SoapObject) {
-            code = ((SoapObject) fault.getProperty("Code")).getProperty("Value");
-        }
-        if (string == null && fault.getProperty("Reason") instanceof SoapObject) {
-            string = ((SoapObject) fault.getProperty("Reason")).getProperty("Text");
-        }
-        return new SoapFault(String.valueOf(code), String.valueOf(string));
+        return new SoapFault(String.valueOf(fault.getProperty("faultcode")), String.valueOf(fault.getProperty("faultstring")));
     }
 
     @Override

@@ -1,10 +1,9 @@
-// Stand-in for ksoap2's PropertyInfo: one named, typed parameter (or result field) of a SoapObject.
+// Stand-in for ksoap2's PropertyInfo: one named parameter (or result field) of a SoapObject.
 package org.ksoap2.serialization;
 
 public class PropertyInfo {
     private String name;
     private Object value;
-    private Object type;
 
     public void setName(String name) {
         this.name = name;
@@ -14,8 +13,8 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    /** The .NET form names no types. */
     public void setType(Object type) {
-        this.type = type;
     }
 
     public String getName() {
@@ -24,9 +23,5 @@ public class PropertyInfo {
 
     public Object getValue() {
         return value;
-    }
-
-    public Object getType() {
-        return type;
     }
 }

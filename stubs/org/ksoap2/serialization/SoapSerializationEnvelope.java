@@ -1,5 +1,6 @@
 // Stand-in for ksoap2's SoapSerializationEnvelope: writes the outgoing SoapObject's properties as
-// XML (dotNet: children in the request's namespace, no xsi:type) and hands back the response.
+// XML in the .NET form every caller sets (dotNet: children in the request's namespace, no
+// xsi:type) and hands back the response.
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;
@@ -49,37 +50,22 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     private void writeObject(XmlSerializer xs, SoapObject object) throws IOException {
-        if (dotNet) {
-            xs.setPrefix("", object.getNamespace());
-        }
-        xs.startTag(object.getNamespace(), object.getName());
-        String childNamespace = dotNet ? object.getNamespace() : "";
+        String namespace = object.getNamespace();
+        xs.setPrefix("", namespace);
+        xs.startTag(namespace, object.getName());
         for (int i = 0; i < object.getPropertyCount(); i++) {
             PropertyInfo property = object.getPropertyInfo(i);
             Object value = property.getValue();
-            xs.startTag(childNamespace, property.getName());
+            xs.startTag(namespace, property.getName());
             if (value == null) {
                 xs.attribute(XSI, "nil", "true");
             } else if (value instanceof SoapObject) {
                 writeObject(xs, (SoapObject) value);
             } else {
-                String xsdType = dotNet ? null : xsdType(property.getType() != null ? property.getType() : value.getClass());
-                if (xsdType != null) {
-                    xs.attribute(XSI, "type", "d:" + xsdType);
-                }
                 xs.text(value.toString());
             }
-            xs.endTag(childNamespace, property.getName());
+            xs.endTag(namespace, property.getName());
         }
-        xs.endTag(object.getNamespace(), object.getName());
-    }
-
-    private static String xsdType(Object type) {
-        if (type == String.class) return "string";
-        if (type == Integer.class) return "int";
-        if (type == Long.class) return "long";
-        if (type == Boolean.class) return "boolean";
-        if (type == Double.class) return "double";
-        return null;
+        xs.endTag(namespace, object.getName());
     }
 }

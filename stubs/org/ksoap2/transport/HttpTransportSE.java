@@ -1,5 +1,5 @@
-// Stand-in for ksoap2's HttpTransportSE: POSTs the envelope over HttpURLConnection with the
-// SOAPAction header (SOAP 1.1) or the action in the content type (SOAP 1.2) and parses the reply.
+// Stand-in for ksoap2's HttpTransportSE: POSTs the SOAP 1.1 envelope over HttpURLConnection with
+// the SOAPAction header and parses the reply.
 package org.ksoap2.transport;
 
 import android.util.Xml;
@@ -41,13 +41,8 @@ public class HttpTransportSE {
             connection.setReadTimeout(timeout);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            if (envelope.version == SoapEnvelope.VER12) {
-                connection.setRequestProperty("Content-Type",
-                        "application/soap+xml;charset=utf-8;action=\"" + soapAction + "\"");
-            } else {
-                connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
-                connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
-            }
+            connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
+            connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
             connection.setFixedLengthStreamingMode(request.length);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(request);

@@ -45,10 +45,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     };
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -89,13 +85,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         viewPager = pager;
         strip.removeAllViews();
-        if (pager == null) {
-            return;
-        }
         pager.addOnPageChangeListener(pageListener);
         PagerAdapter adapter = pager.getAdapter();
-        int pages = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < pages; i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tab;
             TextView title;
             if (tabLayoutId != 0) {

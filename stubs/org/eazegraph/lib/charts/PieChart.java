@@ -28,10 +28,6 @@ public class PieChart extends View {
     /** How much of the full turn is drawn (0 to 1), for the start animation. */
     private float revealed = 1f;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setColor(Color.WHITE);

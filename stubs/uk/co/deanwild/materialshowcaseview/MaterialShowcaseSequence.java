@@ -1,6 +1,6 @@
 // Stand-in for MaterialShowcaseView's MaterialShowcaseSequence: shows its steps one after another.
-// With an id it remembers in SharedPreferences how far it got, so a finished (or skipped) sequence
-// shows only once, until MaterialShowcaseView.resetSingleUse.
+// It remembers under its id in SharedPreferences how far it got, so a finished (or skipped)
+// sequence shows only once, until MaterialShowcaseView.resetSingleUse.
 package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class MaterialShowcaseSequence implements MaterialShowcaseView.Listener {
 
     public MaterialShowcaseSequence(Activity activity, String sequenceId) {
         prefs = activity.getSharedPreferences(MaterialShowcaseView.PREFS, Activity.MODE_PRIVATE);
-        key = sequenceId == null ? null : MaterialShowcaseView.STATUS + sequenceId;
+        key = MaterialShowcaseView.STATUS + sequenceId;
     }
 
     public void setConfig(ShowcaseConfig config) {
@@ -42,7 +42,7 @@ public class MaterialShowcaseSequence implements MaterialShowcaseView.Listener {
     }
 
     public void start() {
-        position = key == null ? 0 : prefs.getInt(key, 0);
+        position = prefs.getInt(key, 0);
         showCurrent();
     }
 
@@ -50,7 +50,7 @@ public class MaterialShowcaseSequence implements MaterialShowcaseView.Listener {
         if (position == FINISHED || position >= items.size()) {
             return;
         }
-        items.get(position).show(config == null ? 0 : config.delay);
+        items.get(position).show(config.delay);
     }
 
     @Override
@@ -58,14 +58,10 @@ public class MaterialShowcaseSequence implements MaterialShowcaseView.Listener {
         if (skipped) {
             position = FINISHED;
         } else {
-            if (onItemDismissedListener != null) {
-                onItemDismissedListener.onDismiss(view, position);
-            }
+            onItemDismissedListener.onDismiss(view, position);
             position = position + 1 >= items.size() ? FINISHED : position + 1;
         }
-        if (key != null) {
-            prefs.edit().putInt(key, position).apply();
-        }
+        prefs.edit().putInt(key, position).apply();
         showCurrent();
     }
 }

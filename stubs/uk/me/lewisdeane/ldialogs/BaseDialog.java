@@ -1,5 +1,5 @@
 // Stand-in for L-Dialogs' BaseDialog (the library can't be had here): an AlertDialog, with the
-// alignment choices of its title and buttons.
+// alignment its callers give its title and buttons.
 package uk.me.lewisdeane.ldialogs;
 
 import android.app.AlertDialog;
@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 public class BaseDialog extends AlertDialog {
     public enum Alignment {
-        LEFT(Gravity.START), CENTER(Gravity.CENTER_HORIZONTAL), RIGHT(Gravity.END);
+        CENTER(Gravity.CENTER_HORIZONTAL);
 
         final int gravity;
 

@@ -90,8 +90,8 @@ public class CustomDialog extends BaseDialog {
         private int positiveColor;
         private int negativeColor;
         private boolean rightToLeft;
-        private Alignment titleAlignment = Alignment.LEFT;
-        private Alignment buttonAlignment = Alignment.RIGHT;
+        private Alignment titleAlignment = Alignment.CENTER;
+        private Alignment buttonAlignment = Alignment.CENTER;
         private boolean buttonStacking;
 
         public Builder(Context context, String title, String positiveText) {

@@ -153,38 +153,16 @@ public class PreferenceUtil {
         prefs().edit().putString(KEY_DATE_TIME, dateTime).apply();
     }
 
-    /**
-     * Days since the definitions were last checked, -1 if never.
-     */
-    public static int getDateDifference() {
-        return prefs().getInt(KEY_DATE_DIFFERENCE, -1);
-    }
-
     public static void setDateDifference(int days) {
         prefs().edit().putInt(KEY_DATE_DIFFERENCE, days).apply();
-    }
-
-    public static int getFilesCount() {
-        return prefs().getInt(KEY_FILES_COUNT, 0);
     }
 
     public static void setFilesCount(int count) {
         prefs().edit().putInt(KEY_FILES_COUNT, count).apply();
     }
 
-    public static boolean getIsRunning() {
-        return prefs().getBoolean(KEY_IS_RUNNING, false);
-    }
-
     public static void setIsRunning(boolean isRunning) {
         prefs().edit().putBoolean(KEY_IS_RUNNING, isRunning).apply();
-    }
-
-    /**
-     * When the last scan ended, 0 if never.
-     */
-    public static long getScanTime() {
-        return prefs().getLong(KEY_SCAN_TIME, 0);
     }
 
     public static void setScanTime(long time) {

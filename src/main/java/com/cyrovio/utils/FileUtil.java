@@ -1,5 +1,7 @@
 package com.cyrovio.utils;
 
+import com.cyrovio.ui.Appbackup;
+
 import java.io.File;
 
 /**
@@ -28,18 +30,10 @@ public class FileUtil extends com.dalsafen.cleaner.FileUtil {
     }
 
     /**
-     * Deletes everything below the folder, then the folder itself.
+     * Deletes everything below the folder, then the folder itself (depth first, as
+     * Appbackup.deleteDir does, stopping at the first entry that can't be deleted).
      */
     public static void deleteAllFiles(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAllFiles(child);
-            }
-        }
-        file.delete();
+        Appbackup.deleteDir(file);
     }
 }

@@ -51,10 +51,6 @@ public final class Util {
      */
     public static boolean isDataComingForPrimeUser = false;
     private static final String TAG = "AppLocker";
-    /**
-     * Local broadcast after each save of a lock list; NewLockService reloads its list on it.
-     */
-    private static final String MODIFY_APPS = "com.dalsafen.applocker.action.MODIFY_APPS";
 
     private Util() {
     }
@@ -71,11 +67,11 @@ public final class Util {
 
     /**
      * Saves like Constant.SavingSerializedObject, then tells the lock service that the list
-     * changed.
+     * changed; NewLockService reloads its list on it.
      */
     public static void SavingSerializedObject(Context context, String key, Object object) throws Throwable {
         Constant.SavingSerializedObject(context, key, object);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MODIFY_APPS));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION.ACTION_MODIFY_APPS));
     }
 
     /**

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class SmoothProgressBar extends fr.castorflex.android.smoothprogressbar.SmoothProgressBar {
 
-    public SmoothProgressBar(Context context) {
-        super(context);
-    }
-
     public SmoothProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmoothProgressBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

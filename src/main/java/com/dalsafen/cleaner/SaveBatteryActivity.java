@@ -1,7 +1,6 @@
 package com.dalsafen.cleaner;
 
 import android.Manifest;
-import android.accounts.AccountManager;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -22,7 +21,6 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;

@@ -13,7 +13,7 @@ import java.util.List;
 public class StorageHelper {
 
     /**
-     * @param mountedOnly leave out removable volumes that are not mounted
+     * @param mountedOnly every caller passes true: removable volumes that are not mounted are left out
      */
     public static List<File> getStorages(boolean mountedOnly) {
         List<File> storages = new ArrayList<>();
@@ -31,7 +31,7 @@ public class StorageHelper {
             if (appDir == null) {
                 continue;
             }
-            if (mountedOnly && !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(appDir))) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(appDir))) {
                 continue;
             }
             // The app's own folder is <volume root>/Android/data/<package>/files.

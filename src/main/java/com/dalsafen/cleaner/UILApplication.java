@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 /**
  * The application declared in the manifest. The anti-malware engine comes from its base class;
- * this adds the context the screens read, the foreground-screen flag and the app locker's holder.
+ * this adds the context the screens read and starts the app locker's holder.
  */
 public class UILApplication extends com.cyleto.androidantimalware.UILApplication {
 
@@ -15,10 +15,6 @@ public class UILApplication extends com.cyleto.androidantimalware.UILApplication
      * The application context, set in onCreate.
      */
     public static Context cntxt;
-    /**
-     * True while one of the app's screens is in the foreground.
-     */
-    public static boolean activityVisible;
     private static UILApplication mInstance;
 
     /**
@@ -36,12 +32,14 @@ public class UILApplication extends com.cyleto.androidantimalware.UILApplication
         com.cyrovio.UILApplication.initialize(this);
     }
 
+    /**
+     * BaseActivity reports each screen's pause and resume; nothing in the app asks whether a screen
+     * is in the foreground.
+     */
     public static void activityPaused() {
-        activityVisible = false;
     }
 
     public void activityResumed(Activity activity) {
-        activityVisible = true;
     }
 
     /**

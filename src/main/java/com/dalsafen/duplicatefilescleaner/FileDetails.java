@@ -16,7 +16,6 @@ public class FileDetails {
     private boolean isChecked;
     String groupNumber;
     private String uniqueGroupID;
-    private int groupID;
 
     public FileDetails(File file, String groupNumber, String uniqueGroupID) {
         this.fileName = file.getName();
@@ -73,9 +72,8 @@ public class FileDetails {
     }
 
     /**
-     * 0 or 1, alternating from one group to the next.
+     * 0 or 1, alternating from one group to the next; the list reads the groups by uniqueGroupID.
      */
     public void setGroupID(int groupID) {
-        this.groupID = groupID;
     }
 }

@@ -2,7 +2,6 @@ package com.dalsafen.duplicatefilescleaner;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
@@ -14,20 +13,16 @@ import com.android.systemoptimizer.constant.Constant;
 import com.android.systemoptimizer.global.GlobalMethods;
 import com.android.systemoptimizer.util.IsFileDocument;
 import com.android.systemoptimizer.wrapper.DataController;
+import com.cyleto.Utils.InternalOperations;
 import com.dalsafen.cleaner.BaseActivity;
 import com.dalsafen.cleaner.R;
-import com.dalsafen.cleaner.StorageHelper;
-
-import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 
 /**
  * Duplicate scan screen. It walks every storage root, keeps the files that share their size with
@@ -65,31 +60,6 @@ public class ScanningClass extends BaseActivity {
     }
 
     /**
-     * The storage roots, as the other storage scans find them.
-     */
-    private ArrayList<String> getMountPoints() {
-        ArrayList<String> mountPoints = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mountPoints = new ArrayList<>();
-            for (File f : StorageHelper.getStorages(true)) {
-                mountPoints.add(f.toString());
-            }
-        }
-        if (mountPoints == null || mountPoints.isEmpty()) {
-            mountPoints = GlobalMethods.mountPoints(getApplicationContext());
-        }
-        LinkedHashSet<String> roots = new LinkedHashSet<>();
-        if (mountPoints != null) {
-            for (String mountPoint : mountPoints) {
-                if (mountPoint != null && mountPoint.length() != 0) {
-                    roots.add(mountPoint);
-                }
-            }
-        }
-        return new ArrayList<>(roots);
-    }
-
-    /**
      * CategoryTypeID code of a file name, or 0 when it is none of audio, video, picture or
      * document.
      */
@@ -114,7 +84,7 @@ public class ScanningClass extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            mountPoints = getMountPoints();
+            mountPoints = GlobalMethods.mountPoints(getApplicationContext());
             HashMap<Long, ArrayList<File>> groupBySize = new HashMap<>();
             for (String root : mountPoints) {
                 walk(new File(root), groupBySize);
@@ -231,19 +201,11 @@ public class ScanningClass extends BaseActivity {
         }
 
         private String md5Of(File file) {
-            InputStream in = null;
             try {
-                in = new FileInputStream(file);
-                return DigestUtils.md5Hex(in);
-            } catch (Exception e) {
+                return new InternalOperations().getFileMD5(file);
+            } catch (IOException e) {
                 e.printStackTrace();
                 return null;
-            } finally {
-                try {
-                    if (in != null) in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         }
 

@@ -40,21 +40,6 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             public void onChanged() {
                 refresh();
             }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                refresh();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                refresh();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                refresh();
-            }
         });
     }
 

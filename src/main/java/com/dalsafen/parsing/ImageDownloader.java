@@ -14,9 +14,6 @@ import android.widget.ImageView;
  */
 public class ImageDownloader {
 
-    public ImageDownloader() {
-    }
-
     public void download(Context context, String filePath, ImageView imageView, boolean fitToScreen) {
         // The tag lets a late result for an earlier path be dropped if the view was reused.
         imageView.setTag(filePath);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5: the alert over the malicious messages and addresses the receivers found. */
+/** The alert over the malicious messages and addresses the receivers found. */
 @RunWith(RobolectricTestRunner.class)
 public class RTPMsgTest {
     private final UILApplication app = UILApplication.getInstance();

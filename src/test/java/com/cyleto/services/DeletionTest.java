@@ -1,6 +1,7 @@
 package com.cyleto.services;
 
-import static com.cyleto.services.EngineTestSupport.zip;
+import static com.cyleto.services.EngineTestSupport.apkFile;
+import static com.cyleto.services.EngineTestSupport.testFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.cyleto.androidantimalware.ScanResults;
 import com.cyleto.androidantimalware.UILApplication;
 import com.cyleto.androidantimalware.WhiteList;
 import com.cyleto.data.model.AppInfo;
-import com.cyleto.data.model.Constants;
 import com.cyleto.data.model.DeletionTaskCompleteListener;
 import com.cyleto.data.model.Global;
 
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,25 +42,6 @@ public class DeletionTest {
             done.add(status);
         }
     };
-
-    private static AppInfo testFile(File file) throws Exception {
-        Files.write(file.toPath(), ScannerServiceTest.EICAR.getBytes(StandardCharsets.US_ASCII));
-        AppInfo info = new AppInfo();
-        info.isMalwareEicarFile = info.isWhiteListNonApkFile = true;
-        info.appName = file.getName();
-        info.sourceDir = file.getPath();
-        info.mt = Constants.fileMalwareType;
-        return info;
-    }
-
-    private static AppInfo apkFile(File file) throws Exception {
-        AppInfo info = new AppInfo();
-        info.isApk = true;
-        info.pn = info.appName = file.getName();
-        info.sourceDir = zip(file, "classes.dex", "bad code").getPath();
-        info.mt = "Trojan.Test";
-        return info;
-    }
 
     private void run(int position, List<AppInfo> list) throws InterruptedException {
         new Deletion(UILApplication.getInstance(), position, listener).execute(list);

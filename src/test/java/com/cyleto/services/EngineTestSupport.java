@@ -44,6 +44,30 @@ public final class EngineTestSupport {
     private EngineTestSupport() {
     }
 
+    /** The 68-byte EICAR anti-malware test file, built in two parts so this source is no test file itself. */
+    public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    /** Writes the EICAR test file and returns its entry as the deep scan saves it. */
+    public static AppInfo testFile(File file) throws IOException {
+        Files.write(file.toPath(), EICAR.getBytes(StandardCharsets.US_ASCII));
+        AppInfo info = new AppInfo();
+        info.isMalwareEicarFile = info.isWhiteListNonApkFile = true;
+        info.appName = file.getName();
+        info.sourceDir = file.getPath();
+        info.mt = Constants.fileMalwareType;
+        return info;
+    }
+
+    /** Writes an APK file and returns its entry as the deep scan saves a flagged one. */
+    public static AppInfo apkFile(File file) throws IOException {
+        AppInfo info = new AppInfo();
+        info.isApk = true;
+        info.pn = info.appName = file.getName();
+        info.sourceDir = zip(file, "classes.dex", "bad code").getPath();
+        info.mt = "Trojan.Test";
+        return info;
+    }
+
     /** Writes a zip with the given entries (name, text, name, text...). */
     public static File zip(File file, String... entries) throws IOException {
         file.getParentFile().mkdirs();

@@ -1,5 +1,6 @@
 package com.cyleto.services;
 
+import static com.cyleto.services.EngineTestSupport.EICAR;
 import static com.cyleto.services.EngineTestSupport.define;
 import static com.cyleto.services.EngineTestSupport.install;
 import static com.cyleto.services.EngineTestSupport.sha1;
@@ -83,9 +84,6 @@ public class ScannerServiceTest {
         assertTrue("client got the malware count", counted);
         assertTrue("client told to unbind", progress.get(progress.size() - 1).getBoolean(Constants.IntentValues.UNBIND.name()));
     }
-
-    /** The 68-byte EICAR anti-malware test file, built in two parts so this source is no test file itself. */
-    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     @Test
     public void deepScanFlagsTestFileAndListedApkOnStorage() throws Exception {

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/** Jobs 5 to 8 of issue 13: the screens the home drawer opens (settings, FAQ, feedback, about). */
+/** The screens the home drawer opens (settings, FAQ, feedback, about). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 
-/** Jobs 1-3 of issue 4: junk scan, clean, category and file lists. */
+/** Junk scan, clean, category and file lists. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkFileTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

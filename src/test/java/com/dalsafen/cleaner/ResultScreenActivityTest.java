@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the result screen shows what the clean that opened it passed. */
+/** The result screen shows what the clean that opened it passed. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

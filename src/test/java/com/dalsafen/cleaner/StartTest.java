@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1, 2 and 9 of issue 13: the launch, the terms and permission wizard, the notification's buttons. */
+/** The launch, the terms and permission wizard, the notification's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the WhatsApp cleaner on a WhatsApp media tree and installed packages the test makes. */
+/** The WhatsApp cleaner on a WhatsApp media tree and installed packages the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppCleanerTest {
     private static final int[] SIZE_VIEWS = {R.id.pictursize, R.id.videosize, R.id.musicsize, R.id.docsize,

@@ -18,7 +18,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -38,6 +37,7 @@ import com.android.systemoptimizer.wrapper.JunkFileDetails;
 import com.android.systemoptimizer.wrapper.ProcessInfo;
 import com.cyleto.dataSaving.PreferenceUtil;
 import com.dalsafen.cleaner.FileUtil;
+import com.dalsafen.cleaner.Latest_SAC.browser.util.Utils;
 import com.dalsafen.cleaner.MyService;
 import com.dalsafen.cleaner.R;
 import com.dalsafen.cleaner.Res;
@@ -71,8 +71,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Helpers every area calls: sizes and dates, installed apps and the exclusion list, storage roots,
- * processes, memory and battery figures, language and theme, dialogs, ads, and the junk walk.
+ * Helpers the screens and services share: sizes and dates, installed apps and the exclusion list,
+ * storage roots, processes, memory and battery figures, language and theme, dialogs, ads, and the
+ * junk walk.
  */
 public class GlobalMethods {
 
@@ -124,9 +125,6 @@ public class GlobalMethods {
      * Result of the last junk walk, keyed by extension, "big_files" and "EmptyFolder".
      */
     public HashMap<String, ArrayList<JunkFileDetails>> alljunkfile = new HashMap<>();
-
-    public GlobalMethods() {
-    }
 
     public static void System_out_println(String msg) {
         if (Constant.IsDebug) {
@@ -453,12 +451,7 @@ public class GlobalMethods {
      * Opens the file in an app that shows its type, through the app's FileProvider.
      */
     public static void ExecuteFile(File file, Context context) {
-        String name = file.getName();
-        String type = null;
-        int dot = name.lastIndexOf('.');
-        if (dot >= 0) {
-            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
-        }
+        String type = Utils.getMimeType(context, file);
         try {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -628,14 +621,7 @@ public class GlobalMethods {
      * and null. Every caller asks for the standard size (0).
      */
     public static AdView LoadAd_onView(LinearLayout adHolder, Activity activity, int sizeMode, LinearLayout noAdsLink) {
-        if (adHolder == null) {
-            return null;
-        }
-        if (PreferenceUtil.isPremium()) {
-            adHolder.setVisibility(View.GONE);
-            if (noAdsLink != null) {
-                noAdsLink.setVisibility(View.GONE);
-            }
+        if (adHolder == null || hiddenForPremium(adHolder, noAdsLink)) {
             return null;
         }
         AdView adView = new AdView(activity);
@@ -652,15 +638,25 @@ public class GlobalMethods {
     }
 
     /**
+     * Premium users see no ad and no "remove ads" link: hides both and answers true.
+     */
+    private static boolean hiddenForPremium(View adHolder, View noAdsLink) {
+        if (!PreferenceUtil.isPremium()) {
+            return false;
+        }
+        adHolder.setVisibility(View.GONE);
+        if (noAdsLink != null) {
+            noAdsLink.setVisibility(View.GONE);
+        }
+        return true;
+    }
+
+    /**
      * Loads the banner; the holder shows only once an ad has come. The "remove ads" link stays
      * for users who are not premium.
      */
     public static void ShowGoogleAds(AdView adView, final LinearLayout adHolder, Activity activity, LinearLayout noAdsLink) {
-        if (PreferenceUtil.isPremium()) {
-            adHolder.setVisibility(View.GONE);
-            if (noAdsLink != null) {
-                noAdsLink.setVisibility(View.GONE);
-            }
+        if (hiddenForPremium(adHolder, noAdsLink)) {
             return;
         }
         adHolder.setVisibility(View.GONE);
@@ -684,11 +680,7 @@ public class GlobalMethods {
      */
     public static void refreshAd(final Activity activity, final CardView adCard, CheckBox startMuted, TextView videoStatus,
                                  final Button refresh, final FrameLayout placeholder, LinearLayout noAdsLink) {
-        if (PreferenceUtil.isPremium()) {
-            adCard.setVisibility(View.GONE);
-            if (noAdsLink != null) {
-                noAdsLink.setVisibility(View.GONE);
-            }
+        if (hiddenForPremium(adCard, noAdsLink)) {
             return;
         }
         adCard.setVisibility(View.VISIBLE);

@@ -17,9 +17,6 @@ public class JunkFileDetails implements Serializable, Comparable<JunkFileDetails
     public String fileSizeStr;
     public boolean isChecked = true;
 
-    public JunkFileDetails() {
-    }
-
     public void setChecked(boolean isChecked) {
         this.isChecked = isChecked;
     }

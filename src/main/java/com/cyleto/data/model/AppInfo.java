@@ -25,7 +25,7 @@ public class AppInfo implements Serializable {
     public String signature;
     public List<String> malwareList = new ArrayList<>();
     /**
-     * Where the flagged file lies; the path a delete or whitelist acts on.
+     * Path of the scanned app or file, as the scans record it.
      */
     public String malwareFilePath;
 

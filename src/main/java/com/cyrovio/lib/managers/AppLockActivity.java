@@ -138,10 +138,6 @@ public abstract class AppLockActivity extends AppCompatActivity
         return DEFAULT_PIN_LENGTH;
     }
 
-    public int getType() {
-        return mType;
-    }
-
     public void setStepText() {
         int text;
         switch (mType) {

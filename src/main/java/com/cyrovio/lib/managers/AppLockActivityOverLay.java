@@ -95,13 +95,12 @@ public abstract class AppLockActivityOverLay
         initLayoutForFingerprint();
 
         // The receiver is not exported, so only broadcasts from this app with action "UpdateUI"
-        // reach it. The platform flag exists from API 33; older levels ignore it.
+        // reach it. The platform flag exists from API 33; older levels register without it.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"),
-                    Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"));
         }
     }
 

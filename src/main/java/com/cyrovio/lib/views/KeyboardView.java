@@ -20,10 +20,6 @@ import com.dalsafen.cleaner.R;
 public class KeyboardView extends LinearLayout implements View.OnClickListener {
     private KeyboardButtonClickedListener mKeyboardButtonClickedListener;
 
-    public KeyboardView(Context context) {
-        this(context, null);
-    }
-
     public KeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

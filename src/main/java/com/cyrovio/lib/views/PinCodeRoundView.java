@@ -16,10 +16,6 @@ public class PinCodeRoundView extends View {
     private int mPinLength = 4;
     private int mFilled;
 
-    public PinCodeRoundView(Context context) {
-        this(context, null);
-    }
-
     public PinCodeRoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(getResources().getColor(R.color.light_blue_500));

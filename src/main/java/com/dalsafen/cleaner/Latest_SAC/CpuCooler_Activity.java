@@ -3,7 +3,6 @@ package com.dalsafen.cleaner.Latest_SAC;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -52,12 +51,7 @@ public class CpuCooler_Activity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 ArrayList<String> exclusionList = GlobalMethods.GetAllExclutionList(CpuCooler_Activity.this);
-                if (exclusionList == null) {
-                    exclusionList = new ArrayList<>();
-                }
-                ArrayList<ProcessInfo> processList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
-                        GlobalMethods.GetRunningCacheProcessInfoLolipop(CpuCooler_Activity.this) :
-                        GlobalMethods.GetRunningCacheProcessInfo(CpuCooler_Activity.this);
+                ArrayList<ProcessInfo> processList = GlobalMethods.GetRunningCacheProcessInfoLolipop(CpuCooler_Activity.this);
                 ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 PackageManager pm = getPackageManager();
                 List<String> stopped = new ArrayList<>();

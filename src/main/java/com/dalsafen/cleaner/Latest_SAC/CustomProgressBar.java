@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
  */
 public class CustomProgressBar extends ProgressBar {
 
-    public CustomProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CustomProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }

@@ -60,8 +60,6 @@ public class StartOfferPage extends BaseActivity implements BillingHandler.Billi
             billingHandler.updatePurchaseDetail(billingHandler.getCurrentPurchase(false));
             setResult(Activity.RESULT_OK);
             finish();
-        } else if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            Toast.makeText(this, getString(R.string.offer_not_bought), Toast.LENGTH_SHORT).show();
         }
     }
 

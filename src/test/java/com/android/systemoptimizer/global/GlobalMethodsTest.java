@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
@@ -27,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Issue 3: the junk walk JunkFile runs on each storage root. */
+/** The junk walk JunkFile runs on each storage root. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalMethodsTest {
     @Rule

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5 of issue 4: the CPU cooler stops background apps and makes the home tile wait. */
+/** The CPU cooler stops background apps and makes the home tile wait. */
 @RunWith(RobolectricTestRunner.class)
 public class CpuCooler_ActivityTest {
 

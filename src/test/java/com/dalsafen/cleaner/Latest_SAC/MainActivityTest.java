@@ -2,7 +2,6 @@ package com.dalsafen.cleaner.Latest_SAC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.systemoptimizer.global.GlobalMethods;
-import com.android.systemoptimizer.util.Session;
 import com.cyleto.androidantimalware.TabsFragment;
 import com.cyrovio.ui.HomeActivity;
 import com.dalsafen.backgroundservices.CalculateMediaOnHomePage_Service;
@@ -46,9 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4 of issue 13: the home screen's tiles, RAM page and media totals; the drawer. */
+/** The home screen's tiles, RAM page and media totals; the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,10 +93,6 @@ public class MainActivityTest {
             assertEquals(((Class<?>) tile[1]).getName(), opened(home, (Integer) tile[0]));
         }
         assertFalse(home.isFinishing());
-        // The CPU cooler waits while a boost is recent.
-        new Session(app).setClick(System.currentTimeMillis() + 60_000);
-        assertNull(opened(home, R.id.cpucoolerl_tile));
-        assertEquals(app.getString(R.string.alreadyboost), ShadowToast.getTextOfLatestToast());
         // The junk tile leaves the hub for the scan.
         assertEquals(JunkFile.class.getName(), opened(home, R.id.junk_btn));
         assertTrue(home.isFinishing());

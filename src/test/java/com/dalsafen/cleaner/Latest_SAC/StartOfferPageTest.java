@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the offer page buys through BillingHandler; the billing stand-in leaves the app unpaid. */
+/** The offer page buys through BillingHandler; the billing stand-in leaves the app unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartOfferPageTest {
 

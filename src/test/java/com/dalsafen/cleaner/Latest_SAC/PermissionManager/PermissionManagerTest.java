@@ -70,7 +70,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * The permission manager (issue 9): the app list, the permission scan (job and hourly alarm), the
+ * The permission manager: the app list, the permission scan (job and hourly alarm), the
  * suspicious-permission screen, the new-app alert and the accessibility services.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -299,8 +299,9 @@ public class PermissionManagerTest {
     }
 
     /**
-     * Only granted permissions count; apps without permissions and the maker's own apps are skipped; with nothing granted there is no alert; a job run within the hour after
-     * a scan does not scan again.
+     * Only granted permissions count; apps without permissions and the maker's own apps are
+     * skipped; with nothing granted there is no alert; a job run within the hour after a scan does
+     * not scan again.
      */
     @Test
     public void scanRules() throws Exception {

@@ -28,7 +28,7 @@ import java.io.FileReader;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
-/** Job 4 of issue 4: the RAM card on the home pager. */
+/** The RAM card on the home pager. */
 @RunWith(RobolectricTestRunner.class)
 public class RamFragmentTest {
 
