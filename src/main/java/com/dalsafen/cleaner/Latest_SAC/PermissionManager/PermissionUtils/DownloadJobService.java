@@ -60,8 +60,8 @@ public class DownloadJobService extends JobService {
         startWorkOnNewThread(params);
 
         // True tells JobScheduler the work continues on the background thread and that jobFinished
-        // will be called from there.
-        return isWorking;
+        // will be called from there (isWorking may already be false once that thread has run).
+        return true;
     }
 
     private void startWorkOnNewThread(final JobParameters jobParameters) {
