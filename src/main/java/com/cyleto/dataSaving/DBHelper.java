@@ -3,6 +3,7 @@ package com.cyleto.dataSaving;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -84,12 +85,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     private boolean hasTable(SQLiteDatabase db, String table) {
-        Cursor cursor = db.rawQuery("SELECT 1 FROM upd.sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
-        try {
-            return cursor.getCount() > 0;
-        } finally {
-            cursor.close();
-        }
+        return DatabaseUtils.queryNumEntries(db, "upd.sqlite_master", "type = 'table' AND name = ?", new String[]{table}) > 0;
     }
 
     /**
@@ -120,12 +116,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     private boolean isLinkListed(String address) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM " + TABLE_LINKS + " WHERE url = ?", new String[]{address});
-        try {
-            return cursor.getCount() > 0;
-        } finally {
-            cursor.close();
-        }
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_LINKS, "url = ?", new String[]{address}) > 0;
     }
 
     /**
@@ -152,13 +143,8 @@ public class DBHelper extends SQLiteOpenHelper {
      * True when the app with this package and name is whitelisted.
      */
     public boolean skipRecord(String pn, String appName) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM " + TABLE_WHITELIST + " WHERE IFNULL(pn, '') = ? AND IFNULL(name, '') = ?",
-                new String[]{pn == null ? "" : pn, appName == null ? "" : appName});
-        try {
-            return cursor.getCount() > 0;
-        } finally {
-            cursor.close();
-        }
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_WHITELIST, "IFNULL(pn, '') = ? AND IFNULL(name, '') = ?",
+                new String[]{pn == null ? "" : pn, appName == null ? "" : appName}) > 0;
     }
 
     /**

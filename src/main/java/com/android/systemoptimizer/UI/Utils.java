@@ -7,9 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.provider.Settings;
-import android.text.TextUtils;
 
+import com.android.systemoptimizer.global.GlobalMethods;
 import com.dalsafen.cleaner.Latest_SAC.PermissionManager.PermissionUtils.DownloadJobService;
 import com.dalsafen.cleaner.Latest_SAC.PermissionManager.PermissionUtils.MyAccessibilityService;
 import com.dalsafen.cleaner.Latest_SAC.PermissionManager.PermissionUtils.MyAccessibilityServiceNew;
@@ -29,18 +28,7 @@ public class Utils {
      * True when the user has enabled one of the permission manager's accessibility services.
      */
     public static boolean isAccessibilityEnabled(Context context) {
-        String enabled = Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        if (TextUtils.isEmpty(enabled)) return false;
-        ComponentName service = new ComponentName(context, MyAccessibilityService.class);
-        ComponentName serviceNew = new ComponentName(context, MyAccessibilityServiceNew.class);
-        TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
-        splitter.setString(enabled);
-        for (String name : splitter) {
-            ComponentName componentName = ComponentName.unflattenFromString(name);
-            if (service.equals(componentName) || serviceNew.equals(componentName)) return true;
-        }
-        return false;
+        return GlobalMethods.isAccessibilityServiceOn(context, MyAccessibilityService.class, MyAccessibilityServiceNew.class);
     }
 
     /**

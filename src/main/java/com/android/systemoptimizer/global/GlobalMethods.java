@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -347,14 +349,23 @@ public class GlobalMethods {
      * Whether the hibernate helper (MyService) is on in the accessibility settings.
      */
     public static boolean isAccessibilitySettingsOn(Context context) {
-        String service = context.getPackageName() + "/" + MyService.class.getCanonicalName();
+        return isAccessibilityServiceOn(context, MyService.class);
+    }
+
+    /**
+     * Whether one of this app's services is on in the accessibility settings.
+     */
+    public static boolean isAccessibilityServiceOn(Context context, Class<?>... services) {
         String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        if (enabled == null) {
+        if (TextUtils.isEmpty(enabled)) {
             return false;
         }
         for (String item : enabled.split(":")) {
-            if (item.equalsIgnoreCase(service)) {
-                return true;
+            ComponentName component = ComponentName.unflattenFromString(item);
+            for (Class<?> service : services) {
+                if (new ComponentName(context, service).equals(component)) {
+                    return true;
+                }
             }
         }
         return false;

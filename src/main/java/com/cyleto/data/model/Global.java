@@ -1,14 +1,13 @@
 package com.cyleto.data.model;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.systemoptimizer.constant.Constant;
+import com.android.systemoptimizer.util.Connectivity;
 import com.cyleto.dataSaving.PreferenceUtil;
 
 import java.io.File;
@@ -79,17 +78,11 @@ public class Global {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Connectivity.isInternetOn(context);
     }
 
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : am.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getName().equals(service.service.getClassName())) return true;
-        }
-        return false;
+        return Constant.isMyServiceRunning(context, serviceClass.getName());
     }
 
     /**
