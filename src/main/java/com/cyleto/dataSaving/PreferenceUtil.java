@@ -36,10 +36,12 @@ public class PreferenceUtil {
     public static final String KEY_IS_RUNNING = "is_running";
     public static final String KEY_SCAN_TIME = "scan_time";
     /**
-     * Addresses of the definition server and the feedback service; unset means the built-in one.
+     * Addresses of the definition server, the feedback service and the PIN-recovery server; unset
+     * means the built-in one.
      */
     public static final String KEY_MALWARE_DB_URL = "malware_db_url";
     public static final String KEY_FEEDBACK_URL = "feedback_url";
+    public static final String KEY_FORGOT_PIN_URL = "forgot_pin_url";
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(UILApplication.getInstance());

@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -227,8 +226,7 @@ public final class Util {
             show.onResponse(app.getString(R.string.forgot_pin_no_email));
             return;
         }
-        String url = PreferenceManager.getDefaultSharedPreferences(app)
-                .getString("forgot_pin_url", Constants.ForGotPinUrl) + Uri.encode(email);
+        String url = PreferenceUtil.getServerAddress(PreferenceUtil.KEY_FORGOT_PIN_URL, Constants.ForGotPinUrl) + Uri.encode(email);
         Volley.newRequestQueue(app).add(new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

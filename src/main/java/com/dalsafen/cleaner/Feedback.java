@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.systemoptimizer.constant.Constant;
 import com.android.systemoptimizer.global.GlobalMethods;
 import com.android.systemoptimizer.util.Connectivity;
+import com.cyleto.dataSaving.PreferenceUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -336,7 +337,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
             boolean status = false;
             String feedbackns = "http://service.example/";
             String feedback="UploadFeedback";
-            String url=android.preference.PreferenceManager.getDefaultSharedPreferences(Feedback.this).getString("feedback_url", "https://updates.service.example/miscserviceandroid/MiscService.asmx");
+            String url=PreferenceUtil.getServerAddress(PreferenceUtil.KEY_FEEDBACK_URL, "https://updates.service.example/miscserviceandroid/MiscService.asmx");
             String soap_action=feedbackns+feedback;
             String namespace=feedbackns;
 
