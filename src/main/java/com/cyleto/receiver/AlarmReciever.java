@@ -94,7 +94,7 @@ public class AlarmReciever extends BroadcastReceiver implements UpdateReceiver.U
 
             // Only the hour and minute come from the stored schedule. The date is today's, seconds
             // are zeroed and milliseconds are kept from now.
-            calendar.set(Calendar.HOUR, cal.get( Calendar.HOUR ));
+            calendar.set(Calendar.HOUR_OF_DAY, cal.get( Calendar.HOUR_OF_DAY ));
             calendar.set(Calendar.MINUTE, cal.get( Calendar.MINUTE ));;
             calendar.set(Calendar.SECOND, 0);
             PreferenceUtil.setScheduleScanTime(calendar.getTimeInMillis());

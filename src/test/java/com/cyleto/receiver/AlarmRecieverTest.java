@@ -28,6 +28,7 @@ import com.cyleto.services.ScannerService;
 import com.cyleto.services.UpdateService;
 import com.dalsafen.definitionserver.DefinitionServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +41,28 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The scheduled scan: the alarm set at boot runs the definition update, then the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRecieverTest {
 
+    /** A time zone in which it is now past 14:00, so that a 09:00 schedule's alarm is handled late. */
+    private static TimeZone afternoon() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        return TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - utcHour));
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void bootAlarmRunsUpdateThenScan() throws Exception {
+        TimeZone.setDefault(afternoon());
         UILApplication app = UILApplication.getInstance();
         EngineTestSupport.clearPackages();
         File apk = zip(new File(app.getCacheDir(), "late.apk"), "classes.dex", "late threat");
@@ -57,8 +73,8 @@ public class AlarmRecieverTest {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString(PreferenceUtil.KEY_MALWARE_DB_URL, server.url("release.json")).commit();
             Calendar at = Calendar.getInstance();
-            at.set(Calendar.HOUR_OF_DAY, 12);
-            at.set(Calendar.MINUTE, 30);
+            at.set(Calendar.HOUR_OF_DAY, 9);
+            at.set(Calendar.MINUTE, 0);
             PreferenceUtil.setScheduleScanTime(at.getTimeInMillis());
             PreferenceUtil.setScheduleScan(true);
             PreferenceUtil.setScanType(0);
@@ -70,8 +86,8 @@ public class AlarmRecieverTest {
             assertNotNull("boot sets the scan alarm", alarm);
             Calendar when = Calendar.getInstance();
             when.setTimeInMillis(alarm.getTriggerAtMs());
-            assertEquals(12, when.get(Calendar.HOUR_OF_DAY));
-            assertEquals(30, when.get(Calendar.MINUTE));
+            assertEquals(9, when.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, when.get(Calendar.MINUTE));
             assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
             ShadowApplication shadowApp = shadowOf(app);
@@ -81,6 +97,9 @@ public class AlarmRecieverTest {
             Intent update = shadowApp.getNextStartedService();
             assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
             assertNull("the scan waits for the update", shadowApp.getNextStartedService());
+            when.setTimeInMillis(PreferenceUtil.getScanScheduleTime());
+            assertEquals("the late alarm keeps the schedule's hour", 9, when.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, when.get(Calendar.MINUTE));
 
             Robolectric.buildIntentService(UpdateService.class, update).create().handleIntent();
             EngineTestSupport.waitFor(() -> shadowApp.peekNextStartedService() != null);

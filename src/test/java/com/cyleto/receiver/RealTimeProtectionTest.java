@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -59,17 +58,9 @@ public class RealTimeProtectionTest {
         return null;
     }
 
-    /**
-     * Robolectric registers manifest receivers by their actions alone, so a broadcast with a
-     * package: address reaches none; it is handed to the receiver the manifest names for it.
-     */
+    /** The system's broadcast for a new install, as Android 8 and later deliver it. */
     private Intent installed(String pn) {
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pn));
-        boolean declared = false;
-        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0))
-            declared |= receiver.activityInfo.name.equals(AppsReceiver.class.getName());
-        assertTrue(declared);
-        new AppsReceiver().onReceive(app, added);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pn)));
         shadowOf(Looper.getMainLooper()).idle();
         return nextStarted(Uninstaller.class);
     }
