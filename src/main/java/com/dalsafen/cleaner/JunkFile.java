@@ -281,6 +281,7 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
         mProgressBar.setVisibility(View.VISIBLE);
         mProgressBar.setSmoothProgressDrawableColors(getResources().getIntArray(R.array.gplus_colors));
         mProgressBar.setSmoothProgressDrawableMirrorMode(false);
+        colorAnim.stopAnim();
         colorAnim = new ColorAnim(getSupportActionBar(), junkfile_colorlayout);
         cleanBtn.setVisibility(View.VISIBLE);
         colorAnim.AnimationStart();
@@ -724,6 +725,7 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                 if (bigJunkArr.size() > 0) {
                     TotalBigFileSize = bigJunkArr.get(0).getTotalSize(bigFilesInfoArr());
                 }
+                ReleaseMomory();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -754,7 +756,6 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                     }
                 });
                 scanProgress.setProgress(0);
-                ReleaseMomory();
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1250,7 +1251,7 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
         cleanBtn.setClickable(true);
         cleanBtn.setBackgroundResource(R.drawable.style_selector);
 
-        if (systemCheckJunkThread.isAlive()) {
+        if (systemCheckJunkThread.isAlive() && !isScanFinished) {
             return;
         }
 

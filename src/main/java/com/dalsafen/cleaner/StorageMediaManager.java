@@ -80,7 +80,7 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
     public static long totalAlbumImagesSize;
 
     /**
-     * Size strings are parsed in onResume as a number followed by a two-letter unit, such as
+     * Size strings are parsed in showFigures as a number followed by a two-letter unit, such as
      * "1.5GB" or "512MB". Only the GB and MB suffixes update a pie percentage. Until something
      * assigns them, these fields are null.
      */
@@ -192,6 +192,7 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
                     GlobalMethods.ShowGoogleInterstitialsAds(StorageMediaManager.this, true);
                 }
                 setUpPieChartData();
+                showFigures();
             }
         });
         // Executing last means the scan never runs against views that are not bound yet.
@@ -369,9 +370,15 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
                 bottom_ads.setVisibility(View.GONE);
             }
         }
-        // Runs on every resume, so figures changed in a list screen show up on return. Any
-        // exception stops the remaining updates for this resume; the catch keeps the screen alive.
-        // One example is a size string that is still null or shorter than two characters.
+        showFigures();
+    }
+
+    /**
+     * Runs on every resume, so figures changed in a list screen show up on return, and when the
+     * scan has set its size texts. Any exception stops the remaining updates; the catch keeps the
+     * screen alive. One example is a size string that is still null or shorter than two characters.
+     */
+    private void showFigures() {
         try {
             audio = datacntrlr.audio;
             Video = datacntrlr.Video;

@@ -334,8 +334,6 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                 StorageMediaManager.downloadedfilescount = downloadedfiles.size();
                 progressBar.progressiveStop();
                 progressBar.setVisibility(View.GONE);
-                if (progressListener != null)
-                    progressListener.onProgressFinish();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -422,6 +420,9 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                         .replace("SELECTED_FILELENGTH_DO_NOT_TRANSLATE", "%s"), "" + bigsizefiles_array.size(), GlobalMethods.size(cntx, Totalbigsizedfile)));
                 StorageMediaManager.bigfilesSize = GlobalMethods.size(cntx, Totalbigsizedfile);
             }
+            // The listener runs once the size texts above are set.
+            if (progressListener != null)
+                progressListener.onProgressFinish();
             // This clears only this task's fields. DataController and StorageMediaManager keep
             // their references, so the lists stay alive there.
             ReleaseVariable();

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.systemoptimizer.global.GlobalMethods;
@@ -38,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Junk scan, clean, category and file lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +56,37 @@ public class JunkFileTest {
         return file;
     }
 
+    /**
+     * Runs the scan with the screen's posts handled while the scan thread still lives, as a UI
+     * thread would: the thread is held at its last step, the synchronized
+     * {@code scanProgress.setProgress} after its last post, while that post runs.
+     */
     private static JunkFile scan() throws Exception {
         ActivityController<JunkFile> controller = Robolectric.buildActivity(JunkFile.class).setup();
         JunkFile activity = controller.get();
         Field field = JunkFile.class.getDeclaredField("systemCheckJunkThread");
         field.setAccessible(true);
-        ((Thread) field.get(activity)).join(20000);
+        Thread thread = (Thread) field.get(activity);
+        ProgressBar progress = activity.findViewById(R.id.scan_progress_junk);
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        synchronized (progress) {
+            while (thread.isAlive() && !blockedIn(thread, "setProgress") && System.nanoTime() < deadline) {
+                if (blockedIn(thread, "setMax")) {
+                    progress.wait(1);
+                } else {
+                    Thread.sleep(1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        thread.join(20000);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static boolean blockedIn(Thread thread, String method) {
+        StackTraceElement[] stack = thread.getStackTrace();
+        return thread.getState() == Thread.State.BLOCKED && stack.length > 0 && stack[0].getMethodName().endsWith(method);
     }
 
     private static String text(Activity activity, int id) {
@@ -98,6 +125,9 @@ public class JunkFileTest {
         assertEquals("11 MB", text(activity, R.id.biggest_junk));
         assertEquals(GlobalMethods.readableFileSize(2048), text(activity, R.id.unusedfolder_info_junk));
         assertEquals(GlobalMethods.readableFileSize(4000), text(activity, R.id.memory_txt_junk));
+        // Under 100 MB the header turns orange, and stays so once the scan's colour animation is over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(Color.parseColor("#cd8800"), ((ColorDrawable) activity.findViewById(R.id.junkfile_colorlayout).getBackground()).getColor());
     }
 
     @Test

@@ -63,6 +63,8 @@ public class StorageMediaManagerTest {
         assertEquals("1 file (3 KB)", text(activity, R.id.documentsize));
         assertEquals("1 file (3 KB)", text(activity, R.id.downloadedfilesize));
         assertEquals("1 file (11 MB)", text(activity, R.id.bigfilesize));
+        // The share of storage shows on the first visit, once the scan has set its sizes.
+        assertEquals(activity.getPercentageofPie(11.0 / 1024) + "%", text(activity, R.id.bigsize_pie));
 
         List<PieModel> slices = ReflectionHelpers.getField(StorageMediaManager.pieChart, "slices");
         float[] counts = new float[slices.size()];

@@ -1728,7 +1728,7 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
             String url = autocomplete_textview.getText().toString().trim();
             onUrlClick(false);
             WebPage currentWebPage = getTab(Current_WebPAge_Key);
-            if (null != currentWebPage) {
+            if (null != currentWebPage && !TextUtils.isEmpty(url)) {
                 currentWebPage.setUrl(url);
                 currentWebPage.setTab_text(url);
                 currentWebPage.setTitle(url);

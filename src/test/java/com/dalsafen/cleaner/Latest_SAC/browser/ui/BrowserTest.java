@@ -141,10 +141,13 @@ public class BrowserTest {
         assertEquals(page2, first.getUrl());
         browser.findViewById(R.id.refreshMenuItem).performClick();
         assertEquals(1, shadowOf(first).getReloadInvocations());
+        // A blank entry leaves the page and its tab's record alone.
+        type(browser, " ");
 
         // The tab switcher: its navigation button opens a new, blank tab.
         Dialog switcher = openTabSwitcher(browser);
         assertEquals(1, cards(switcher).getChildCount());
+        card(cards(switcher), page2);
         navigationButton((Toolbar) switcher.findViewById(R.id.actionBar)).performClick();
         idle();
         assertFalse(switcher.isShowing());
