@@ -166,6 +166,7 @@ public class CircularProgressBar extends ProgressBar {
 
     mProgressColorPaint.setAntiAlias(true);
     mProgressColorPaint.setStyle(Paint.Style.STROKE);
+    mProgressColorPaint.setStrokeWidth(mStrokeWidth);
 
     mBackgroundColorPaint.setAntiAlias(true);
     mBackgroundColorPaint.setStyle(Paint.Style.STROKE);
@@ -196,8 +197,9 @@ public class CircularProgressBar extends ProgressBar {
     // 0.45 * 360 = 162 degrees.
     float scale = this.getMax() > 0 ? (float) progress / this.getMax() : 0;
     float angle = scale * 360;
-    // A shadow layer set here stays on the paint even if mHasShadow is later set to false.
+    // The shadow layer is set or cleared on each draw to follow mHasShadow.
     if (mHasShadow) mProgressColorPaint.setShadowLayer(3.0f, 0.0f, 1.0f, mShadowColor);
+    else mProgressColorPaint.clearShadowLayer();
     // Starts at 270 degrees (12 o'clock) and sweeps clockwise.
     canvas.drawArc(mCircleBounds, 270, angle, false, mProgressColorPaint);
 
