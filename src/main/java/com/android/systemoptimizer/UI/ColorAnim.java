@@ -71,6 +71,10 @@ public class ColorAnim {
   public void AnimationStart() {
     // Each call builds a new animator and replaces the reference to the previous one, and
     // animDuration is read only here.
+    if (colorAnimation != null) {
+      colorAnimation.removeAllUpdateListeners();
+      colorAnimation.cancel();
+    }
     colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
     colorAnimation.setDuration(animDuration); // milliseconds
     colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
