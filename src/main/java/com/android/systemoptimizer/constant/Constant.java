@@ -305,9 +305,10 @@ public class Constant {
 
 
     public static Object SerializedObjectfromSdcard(String fileName, Context context) throws Throwable {
-        FileInputStream fis = context.openFileInput(fileName);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        return ois.readObject();
+        try (FileInputStream fis = context.openFileInput(fileName);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
+            return ois.readObject();
+        }
     }
 
     public static void LogObserver(final Context cntxt) {
