@@ -51,12 +51,6 @@ public class InterstitialAdsHandler {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent();
-
-                                // The Activity cast is only reached when isService is false.
-                                if (!isService)
-                                    mInterstitialAd.show((Activity) context);
-                                else
-                                    GlobalMethods.ShowGoogleInterstitialsAds(context, true);
                             }
 
 
@@ -84,8 +78,9 @@ public class InterstitialAdsHandler {
      */
     public void initAds(final Runnable run_on_google_ad_close, final boolean isService) {
 
-        if (mInterstitialAd != null) {
+        if (mInterstitialAd != null && !isService) {
             mInterstitialAd.show((Activity) context);
+            mInterstitialAd = null;
         }
 
         LoadInterstitialsAds((run_on_google_ad_close), isService);
