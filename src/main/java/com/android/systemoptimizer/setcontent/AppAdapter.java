@@ -436,6 +436,7 @@ public class AppAdapter extends ArrayAdapter<AppWrapper> {
 
         private ProgressDialog dialog;
         private String appName;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -454,15 +455,17 @@ public class AppAdapter extends ArrayAdapter<AppWrapper> {
 
         @Override
         protected Void doInBackground(File... params) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(params[0]);
+                in = new FileInputStream(params[0]);
 
                 // Creates the backup folder on first use.
                 if (!Constant.APP_BACKUP_PATH.exists())
                     Constant.APP_BACKUP_PATH.mkdirs();
 
 
-                OutputStream out = new FileOutputStream(params[1]);
+                out = new FileOutputStream(params[1]);
                 appName = params[1].getName();
                 // Max and progress both pass through GlobalMethods.sizeInteger, so they share one
                 // unit.
@@ -486,9 +489,20 @@ public class AppAdapter extends ArrayAdapter<AppWrapper> {
 
 
             } catch (FileNotFoundException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
             }
 
             // Exceptions are caught above, so onPostExecute runs after a failed copy as well.
@@ -513,6 +527,9 @@ public class AppAdapter extends ArrayAdapter<AppWrapper> {
 
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
+
+            if (failed)
+                return;
 
             // This local variable shadows the dialoglayout field, which stays untouched.
             View dialoglayout = ((Activity) cntx).getLayoutInflater().inflate(R.layout.app_uninstall_space_alert, null);
