@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.dalsafen.cleaner.Latest_SAC.StartOfferPage;
 import com.dalsafen.cleaner.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -125,6 +126,17 @@ public class AppExclutionAdapter extends ArrayAdapter<AppWrapper> {
     private class BackupApps extends AsyncTask<File, Integer, Void> {
         private ProgressDialog dialog;
         private String appName;
+        private boolean failed;
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         @Override
         protected void onPreExecute() {
@@ -141,13 +153,15 @@ public class AppExclutionAdapter extends ArrayAdapter<AppWrapper> {
 
         @Override
         protected Void doInBackground(File... params) {
+            InputStream inn = null;
+            OutputStream out = null;
             try {
-                InputStream inn = new FileInputStream(params[0]);
+                inn = new FileInputStream(params[0]);
                 // The backup folder is created before the output stream is opened.
                 if (!Constant.APP_BACKUP_PATH.exists()) {
                     Constant.APP_BACKUP_PATH.mkdirs();
                 }
-                OutputStream out = new FileOutputStream(params[1]);
+                out = new FileOutputStream(params[1]);
                 appName = params[1].getName();
 
                 // The maximum and each progress value go through the same sizeInteger conversion,
@@ -169,9 +183,14 @@ public class AppExclutionAdapter extends ArrayAdapter<AppWrapper> {
                 out.close();
 
             } catch (FileNotFoundException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inn);
+                closeQuietly(out);
             }
 
             return null;
@@ -194,6 +213,9 @@ public class AppExclutionAdapter extends ArrayAdapter<AppWrapper> {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+            }
+            if (failed) {
+                return;
             }
 
             View view = ((Activity) cntx).getLayoutInflater().inflate(R.layout.
