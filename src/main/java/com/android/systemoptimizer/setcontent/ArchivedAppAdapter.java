@@ -127,10 +127,10 @@ public class ArchivedAppAdapter extends ArrayAdapter<AppWrapper> {
                             .setMessage(cntx.getString(R.string.delete_archived))
                             .setPositiveButton(cntx.getString(R.string.ok_alert), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The file is deleted only if it exists, but the list entry is
-                                    // removed either way.
-                                    if (item.appPath.exists()) {
-                                        item.appPath.delete();
+                                    // The file is deleted only if it exists. If deleting it fails,
+                                    // the list entry is kept.
+                                    if (item.appPath.exists() && !item.appPath.delete()) {
+                                        return;
                                     }
                                     // position was captured at bind time. notifyDataSetChanged
                                     // rebinds every row, so the listeners get fresh positions.
@@ -280,7 +280,7 @@ public class ArchivedAppAdapter extends ArrayAdapter<AppWrapper> {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
