@@ -3,6 +3,7 @@ package com.android.systemoptimizer.setcontent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -50,7 +51,8 @@ public class ImageGridAdaptor extends BaseAdapter implements View.OnClickListene
     TextView backuptext;
     public static ArrayList<Integer> positionSingleSelectForInfo = new ArrayList<>();
     /**
-     * Replaced each time a preview opens; onClick notifies whichever adapter was created last.
+     * Replaced each time a preview opens and cleared when it closes; onClick notifies whichever
+     * adapter was created last.
      */
     public static MyViewPagerAdapter myViewPagerAdapter;
     CheckBox selectall;
@@ -310,7 +312,6 @@ public class ImageGridAdaptor extends BaseAdapter implements View.OnClickListene
             @Override
             public boolean onLongClick(View v) {
 
-                positionSingleSelectForInfo.add(position);
                 // Once set, taps toggle selection even when nothing is selected; nothing in this
                 // class sets it back to false.
                 isLongPress = true;
@@ -324,11 +325,15 @@ public class ImageGridAdaptor extends BaseAdapter implements View.OnClickListene
 
                     cb.setChecked(false);
                     images.get(id).selection = false;
+                    positionSingleSelectForInfo.remove(Integer.valueOf(position));
 
                 } else {
 
                     cb.setChecked(true);
                     images.get(id).selection = true;
+                    if (!positionSingleSelectForInfo.contains(position)) {
+                        positionSingleSelectForInfo.add(Integer.valueOf(position));
+                    }
 
                 }
 
@@ -461,6 +466,12 @@ public class ImageGridAdaptor extends BaseAdapter implements View.OnClickListene
             final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Light);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    myViewPagerAdapter = null;
+                }
+            });
 
             rl.setBackgroundColor(mContext.getResources().getColor(R.color.header_color));
 
@@ -567,7 +578,9 @@ public class ImageGridAdaptor extends BaseAdapter implements View.OnClickListene
             }
             // The listener runs first so its change to the list is in place before the pager
             // rebuilds its pages.
-            myViewPagerAdapter.notifyDataSetChanged();
+            if (myViewPagerAdapter != null) {
+                myViewPagerAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
