@@ -120,9 +120,8 @@ public class JunkDetailAdapter extends ArrayAdapter<JunkFileDetails> {
 			});
 
 			nameView.setText(item.fileName);
-			// This matches the literal English title, while the click handler below matches the
-			// localised browser_data string.
-			if (tittle.contains("Browser Data")) {
+			// Like the click handler below, this matches the localised browser_data string.
+			if (tittle.contains(cntx.getResources().getString(R.string.browser_data))) {
 				sizeView.setText("");
 			} else {
 				sizeView.setText(GlobalMethods.size(cntx, item.fileSize));
