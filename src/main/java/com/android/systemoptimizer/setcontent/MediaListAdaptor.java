@@ -74,6 +74,7 @@ public class MediaListAdaptor extends BaseAdapter {
      */
     HashMap<String, Bitmap> cathBitmap = new HashMap<>();
     Picasso picassoInstance;
+    private static Picasso sharedPicasso;
     private LayoutInflater mInflater;
     private long SelectedItemSize;
     VideoRequestHandler videoRequestHandler;
@@ -127,10 +128,13 @@ public class MediaListAdaptor extends BaseAdapter {
 
         // A separate Picasso instance carries the handler for the video scheme used when binding
         // video rows. It is built on the application context so it does not hold the activity.
-        picassoInstance =
-                new Picasso.Builder(cntx.getApplicationContext())
-                        .addRequestHandler(videoRequestHandler)
-                        .build();
+        if (sharedPicasso == null) {
+            sharedPicasso =
+                    new Picasso.Builder(cntx.getApplicationContext())
+                            .addRequestHandler(videoRequestHandler)
+                            .build();
+        }
+        picassoInstance = sharedPicasso;
     }
 
     @Override
@@ -313,6 +317,7 @@ public class MediaListAdaptor extends BaseAdapter {
                                                                     new Intent(
                                                                             cntx,
                                                                             StartOfferPage.class));
+                                                            builder.dismiss();
                                                             ((Activity) cntx).finish();
                                                         }
                                                     });
@@ -429,10 +434,10 @@ public class MediaListAdaptor extends BaseAdapter {
                                                     });
                                         }
                                     });
-                            // Returning false leaves the long press unconsumed, so the framework
-                            // still delivers the normal click on release and the file-open handler
-                            // above can run after the dialog appears.
-                            return false;
+                            // Returning true consumes the long press, so the framework does not
+                            // deliver the normal click on release and the file-open handler does
+                            // not run after the dialog appears.
+                            return true;
                         }
                     });
 
@@ -748,7 +753,7 @@ public class MediaListAdaptor extends BaseAdapter {
         File file = new File(list.get(position).mediaWrapper.getFilePath());
         Uri uri = FileProvider.getUriForFile(cntx, cntx.getPackageName() + ".provider", file);
         // Only the MIME type depends on the category. Every category other than audio and video,
-        // documents and downloads included, is shared as image/jpeg.
+        // documents and downloads included, is shared with the generic */* type.
         if ((index == GlobalMethods.MediaIndexNumber.Audio.getCategoryCode())
                 || (index == GlobalMethods.MediaIndexNumber.WhatsAppAudio.getCategoryCode())
                 || (index == GlobalMethods.MediaIndexNumber.WechatAppAudio.getCategoryCode())) {
@@ -758,7 +763,7 @@ public class MediaListAdaptor extends BaseAdapter {
                 || index == GlobalMethods.MediaIndexNumber.WechatAppVideo.getCategoryCode()) {
             sendIntent.setType("video/*");
         } else {
-            sendIntent.setType("image/jpeg");
+            sendIntent.setType("*/*");
         }
         // The grant flags let the receiving app read the content Uri placed in EXTRA_STREAM.
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
