@@ -62,7 +62,7 @@ public class Session {
 	}
 
 	public void setBatteryLeftLevel(int id) {
-		prefs.edit().putInt("id", id).commit();
+		prefs.edit().putInt("battery_left_level", id).commit();
 		prefsCommit();
 
 	}
@@ -78,7 +78,7 @@ public class Session {
 	}
 
 	public int getBatteryLeftLevel() {
-		return prefs.getInt("id", 0);
+		return prefs.getInt("battery_left_level", 0);
 	}
 
 	public void setBatteryUntilDrained(String drain) {
@@ -93,14 +93,14 @@ public class Session {
 	}
 
 	public void setBatteryDrainedOnePercent(int drain) {
-		prefs.edit().putInt("drain_min", drain).commit();
+		prefs.edit().putInt("drain_one_percent", drain).commit();
 		prefsCommit();
 
 	}
 
 	public int getBatteryDrainedOnePercent() {
 		// Reads 4 when the key was never written.
-		return prefs.getInt("drain_min", 4);
+		return prefs.getInt("drain_one_percent", 4);
 	}
 
 	public void setMCounterService(String drain) {
