@@ -48,9 +48,7 @@ public class Uninstaller extends AppCompatActivity implements Listeners {
         deleteIntent.setData(Uri.parse("package:" + packageName));
         deleteIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
         startActivityForResult(deleteIntent, 1001);
-        // The activity finishes right after launching the system uninstall screen, so this path
-        // does not wait for the 1001 result.
-        finish();
+        // The activity stays open, so the 1001 result reaches onActivityResult.
     }
 
     @Override
