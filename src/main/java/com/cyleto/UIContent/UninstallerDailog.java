@@ -201,7 +201,8 @@ public class UninstallerDailog extends DialogFragment {
             public void onClick(View v) {
                 UninstallerDailog.this.dismiss();
                 // ok() lets the host close; Uninstaller finishes its activity there.
-                listeners.ok();
+                if (listeners != null)
+                    listeners.ok();
             }
         });
     }
