@@ -56,8 +56,8 @@ public class ViewGroupExampleAdapter extends FancyCoverFlowAdapter {
     @Deprecated
     public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
         final CustomViewGroup customView;
-        // A reused view must be a CustomViewGroup. It keeps its earlier layout params, and keeps
-        // its earlier image when no new drawable is found.
+        // A reused view must be a CustomViewGroup. It keeps its earlier layout params, and shows
+        // the default icon when no new drawable is found.
         if (reuseableView != null) {
             customView = (CustomViewGroup) reuseableView;
         } else {
@@ -77,6 +77,8 @@ public class ViewGroupExampleAdapter extends FancyCoverFlowAdapter {
 
             if (drawable != null)
                 customView.getImageView().setImageDrawable(drawable);
+            else
+                customView.getImageView().setImageResource(android.R.drawable.sym_def_app_icon);
         } catch (Exception e) {
             e.printStackTrace();
             customView.getImageView().setImageResource(android.R.drawable.sym_def_app_icon);
