@@ -84,8 +84,7 @@ public class ViewLog extends BaseSwipListAdapter {
 		int colorPos = position % colors.length;
 		Drawable temp;
 		// Any exception while loading the icon falls back to the platform default icon. A null
-		// drawable leaves whatever icon the view already shows, which on a reused row is the
-		// previous item's.
+		// drawable also falls back to it, so a reused row never keeps the previous item's icon.
 		try {
 
 			if (getItem(position).isApk) {
@@ -102,6 +101,8 @@ public class ViewLog extends BaseSwipListAdapter {
 			}
 			if (temp != null) {
 				holder.appIcon.setImageDrawable(temp);
+			} else {
+				holder.appIcon.setImageResource(android.R.drawable.sym_def_app_icon);
 			}
 
 		} catch (Exception e) {
