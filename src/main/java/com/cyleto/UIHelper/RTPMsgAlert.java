@@ -152,9 +152,14 @@ public class RTPMsgAlert extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Every dismissal, whichever button caused it, clears the cache and closes the host
-        // activity; rtpMsg must have been set through initValues.
-        rtpMsg.clearCache();
-        rtpMsg.finishActivity();
+        // activity; rtpMsg comes from initValues, or from the host activity after recreation.
+        if (rtpMsg == null && getActivity() instanceof RTPMsg) {
+            rtpMsg = (RTPMsg) getActivity();
+        }
+        if (rtpMsg != null) {
+            rtpMsg.clearCache();
+            rtpMsg.finishActivity();
+        }
     }
 
     // State is only passed to super when there is no bundle, so nothing gets saved.
