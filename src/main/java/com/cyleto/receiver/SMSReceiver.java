@@ -64,14 +64,17 @@ public class SMSReceiver extends BroadcastReceiver
                 SmsMessage[] msgs = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                 if ( msgs == null ) return;
 
-                // Only the first message part is read on this path.
+                // The sender is read from the first message part; the body joins all parts.
                 SmsMessage message = msgs[0];
                 if (message == null) {
                     return;
                 }
 
                 String sender = message.getDisplayOriginatingAddress();
-                String msg = message.getMessageBody();
+                String msg = "";
+                for (SmsMessage part : msgs) {
+                    if (part != null && part.getMessageBody() != null) msg += part.getMessageBody();
+                }
 
                 rtpMsgInfo.sender = sender;
                 rtpMsgInfo.msg = msg;
@@ -102,7 +105,7 @@ public class SMSReceiver extends BroadcastReceiver
                     messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                     // All parts are concatenated, each body followed by a space. For example,
                     // parts "Hi" and "there" give "Hi there ".
-                    addr += messages[i].getOriginatingAddress();
+                    addr = messages[i].getOriginatingAddress();
                     bdy += messages[i].getMessageBody().toString();
                     bdy += " ";
                 }
@@ -181,7 +184,7 @@ public class SMSReceiver extends BroadcastReceiver
 
         while (m.find())
         {
-            String url = m.group().trim();
+            String url = (m.group(1) + m.group(4)).trim();
             Global.log("Url======" + url);
             links.add( url );
         }

@@ -114,9 +114,13 @@ public class RealTimeProtectionTest {
         return out.toByteArray();
     }
 
-    private void receiveSms(String body) {
+    private void receiveSms(String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu(parts[i]);
+        }
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{pdu(body)});
+        sms.putExtra("pdus", pdus);
         sms.putExtra("format", "3gpp");
         app.sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +138,14 @@ public class RealTimeProtectionTest {
         assertEquals("+15550100", msgs.get(0).sender);
         assertEquals("Claim your prize at https://www.bad.example/win now", msgs.get(0).msg);
         assertTrue(nextStarted(RTPMsg.class) != null);
+
+        // A long message comes in parts; the link in its second part is found too.
+        Thread.sleep(5);
+        receiveSms("Your parcel waits at ", "https://www.bad.example/track");
+        msgs = (List<RTPMsgInfo>) Global.getObj(app, Constants.SerializeFileName.MSGINFO.name());
+        assertEquals(2, msgs.size());
+        assertEquals("+15550100", msgs.get(0).sender);
+        assertEquals("Your parcel waits at https://www.bad.example/track", msgs.get(0).msg);
     }
 
     /** Nothing is kept while protection is off or when the links are clean; saved messages are newest first. */
