@@ -181,6 +181,7 @@ public class ApkParser extends AsyncTask<Void, Void, ERROR_CODE> {
             PackageInfo p;
             Process process = null;
             BufferedReader reader = null;
+            boolean interrupted = false;
             try {
                 Global.log(" ==================== Get Package Info ====================  ");
                 process = Runtime.getRuntime().exec("pm list packages");
@@ -188,7 +189,10 @@ public class ApkParser extends AsyncTask<Void, Void, ERROR_CODE> {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // Thread.interrupted also clears the interrupt flag.
-                    if(Thread.interrupted()) return ERROR_CODE.INTERRUPTED;
+                    if(Thread.interrupted()) {
+                        interrupted = true;
+                        return ERROR_CODE.INTERRUPTED;
+                    }
                     // A failure on one package is logged and skips only that package, not the
                     // whole scan.
                     try {
@@ -260,9 +264,16 @@ public class ApkParser extends AsyncTask<Void, Void, ERROR_CODE> {
                 }
             }
 
+            if (process != null) {
+                process.destroy();
+            }
+
             // This block sits in finally, so its return overrides any return from the try. An
-            // empty list yields FAILED even when the loop already returned INTERRUPTED, and any
-            // exception thrown by the try is discarded.
+            // interrupted scan yields INTERRUPTED and saves nothing, an empty list yields FAILED,
+            // and any exception thrown by the try is discarded.
+            if (interrupted) {
+                return ERROR_CODE.INTERRUPTED;
+            }
             if (appList.size() > 0) {
                 // Results are appended to the shared list, which is then saved whole under
                 // APPSINFO.
