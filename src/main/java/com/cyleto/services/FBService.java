@@ -99,6 +99,7 @@ public class FBService extends AsyncTask<String, Void, Scanner.ERROR_CODE> {
      * upload returns.
      */
     private Scanner.ERROR_CODE xml(String email, String feedback) {
+        InputStream is = null;
         try {
 
             //We will get the XmlPullParser Instance
@@ -106,7 +107,7 @@ public class FBService extends AsyncTask<String, Void, Scanner.ERROR_CODE> {
 
             //We will set the xml file as the input of the XmlPullParser
             XmlPullParser parser = factory.newPullParser();
-            InputStream is = cntx.getAssets().open("feedback.xml");
+            is = cntx.getAssets().open("feedback.xml");
             parser.setInput(is, null);
 
             //we will get the XmlSerializer instance
@@ -191,6 +192,14 @@ public class FBService extends AsyncTask<String, Void, Scanner.ERROR_CODE> {
             Global.log(getClass().getSimpleName() + "  Exception " + e.getMessage());
 
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Scanner.ERROR_CODE.ERROR;
 
