@@ -149,7 +149,7 @@ public class SecureSettingsScanner {
 
     /**
      * Check whether the android beam capability is enabled,
-     * judged by whether the NFC adapter is enabled.
+     * judged by whether NDEF push is enabled on the NFC adapter.
      *
      * @param context
      * @return
@@ -158,9 +158,9 @@ public class SecureSettingsScanner {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
             return null;
         final NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
-        // This has the same checks as isNfcEnabled, so both entries always share one value.
+        // This has the same checks as isNfcEnabled, but reports the NDEF push state.
         if (adapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            return adapter.isEnabled();
+            return adapter.isNdefPushEnabled();
         else
             return null;
     }
