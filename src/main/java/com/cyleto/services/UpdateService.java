@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -88,6 +87,8 @@ public class UpdateService extends IntentService implements callback {
         sendToken(true);
         if (!Global.isNetworkAvailable(this)) {
             stopSelf();
+            sendToken(false);
+            return;
         }
         checkForUpdate();
     }
@@ -251,13 +252,15 @@ public class UpdateService extends IntentService implements callback {
                             if(Constants.IsDebug) System.out.println("Alex Step 8 update service bufferedOutputStream " + bufferedOutputStream);
                             bufferedOutputStream.write(response);
                         } finally {
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
-                            if (saveFilePath.exists()) {
-                                ExtractDBZipFile(version, update_type, saveFilePath);
-                            } else {
-                                sendToken(false);
+                            if (bufferedOutputStream != null) {
+                                bufferedOutputStream.flush();
+                                bufferedOutputStream.close();
                             }
+                        }
+                        if (saveFilePath.exists()) {
+                            ExtractDBZipFile(version, update_type, saveFilePath);
+                        } else {
+                            sendToken(false);
                         }
                     } catch (Exception e) {
                         Log.i("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
@@ -279,7 +282,6 @@ public class UpdateService extends IntentService implements callback {
                 }
             }
         }, null);
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
         request.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -353,6 +355,8 @@ public class UpdateService extends IntentService implements callback {
                         zipFilePath.delete();
                         if (attachDB(version, db_update_type))
                             doReq();
+                        else
+                            sendToken(false);
                     } else {
                         sendToken(false);
                     }
