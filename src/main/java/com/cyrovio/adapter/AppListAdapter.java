@@ -156,7 +156,9 @@ public class AppListAdapter extends BaseAdapter {
             // Icons are cached by package name. On a miss, AppIconLoader fills the image view
             // asynchronously.
             Bitmap bitmap = BitMapCaching.getInstance().getBitmapFromMemCache(appName.getPackage_name());
+            vh.app_icon.setTag(appName.getPackage_name());
             if (bitmap == null) {
+                vh.app_icon.setImageDrawable(null);
                 new AppIconLoader(vh.app_icon, appName).execute();
             } else {
                 vh.app_icon.setImageBitmap(bitmap);
@@ -259,9 +261,10 @@ public class AppListAdapter extends BaseAdapter {
             ImageView imageView = imageViewReference.get();
             AppListAdapter appListAdapter = appListAdapterWeakReference.get();
 
-            // The result is dropped if the view or the adapter has been collected. A null bitmap
-            // leaves the current image in place.
-            if (imageView != null && appListAdapter != null) {
+            // The result is dropped if the view or the adapter has been collected, or if the view
+            // now shows another package. A null bitmap leaves the current image in place.
+            if (imageView != null && appListAdapter != null
+                    && appsModel.getPackage_name().equals(imageView.getTag())) {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 }
@@ -271,7 +274,7 @@ public class AppListAdapter extends BaseAdapter {
     private NativeAd nativeAdGlobal;
 
     /**
-     * Removes the model from the shown list and saves that list under "AllAppsKey", then removes
+     * Removes the model from the shown list and from the full list stored under "AllAppsKey", then removes
      * it from the "SelectedApp" list as well. Matching uses AppsModel.equals. Save and load
      * failures are only printed.
      */
@@ -280,8 +283,19 @@ public class AppListAdapter extends BaseAdapter {
         if (indexof != -1) {
             tempList.remove(indexof);
             notifyDataSetChanged();
+            List<AppsModel> allAppsList = null;
             try {
-                Util.SavingSerializedObject(context, "AllAppsKey", tempList);
+                allAppsList = (List<AppsModel>) Util.SerializedObjectfromSdcard("AllAppsKey", context);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (allAppsList == null) {
+                allAppsList = tempList;
+            } else {
+                allAppsList.remove(appsModel);
+            }
+            try {
+                Util.SavingSerializedObject(context, "AllAppsKey", allAppsList);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
