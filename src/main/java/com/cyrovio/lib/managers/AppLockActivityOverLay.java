@@ -95,12 +95,14 @@ public abstract class AppLockActivityOverLay
         initLayoutForFingerprint();
 
         // The receiver is not exported, so only broadcasts from this app with action "UpdateUI"
-        // reach it. The platform flag exists from API 33; older levels register without it.
+        // reach it. The platform flag exists from API 33; older levels restrict the senders to
+        // this app with the manifest's signature-level permission.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"));
+            context.registerReceiver(new UiHandler(), new IntentFilter("UpdateUI"),
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -129,6 +131,7 @@ public abstract class AppLockActivityOverLay
             } else {
                 layout = R.layout.activity_pin_code_land;
             }
+            View oldView = myview;
             myview = inflater.inflate(layout, null);
             windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -163,7 +166,7 @@ public abstract class AppLockActivityOverLay
             }
 
             try {
-                windowManager.removeViewImmediate(myview);
+                windowManager.removeViewImmediate(oldView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
