@@ -80,9 +80,10 @@ public class AppsReceiver extends BroadcastReceiver {
                     }
 
                     Util.SavingSerializedObject(context, "AllAppsKey", list);
-                    // The blocked list is written back even when it failed to load and is still
-                    // null.
-                    Util.SavingSerializedObject(context, "SelectedApp", blockedList);
+                    // The blocked list is written back only when it was loaded.
+                    if (blockedList != null) {
+                        Util.SavingSerializedObject(context, "SelectedApp", blockedList);
+                    }
                     //apps removed
                 } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     // apps added
