@@ -55,6 +55,7 @@ public class NewLockService extends Service {
     private static Context context;
     private ScreenReceiver screenReceiver;
     private AppsReceiver appsReceiver;
+    private LocalBroadCastReceiver localReceiver;
     /**
      * The foreground check repeats every 500 ms while the screen is on.
      */
@@ -81,6 +82,7 @@ public class NewLockService extends Service {
         // Receivers must be unregistered before the service dies, or the system reports a leaked
         // receiver.
         removerReceivers();
+        stopRepeatingTask();
         stopForeground(true);
         Util.log("Service destroyed");
         // The service schedules its own restart both by alarm and by a direct start.
@@ -89,6 +91,9 @@ public class NewLockService extends Service {
     }
 
     private void removerReceivers() {
+        if (localReceiver != null) {
+            LocalBroadcastManager.getInstance(NewLockService.this).unregisterReceiver(localReceiver);
+        }
         if (appsReceiver != null) {
             unregisterReceiver(appsReceiver);
         }
@@ -127,10 +132,11 @@ public class NewLockService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalsafen.applocker.action.MODIFY_APPS");
         filter.addAction("com.dalsafen.applocker.action.ACTION_LOCK_SCREEN_CLOSED");
+        localReceiver = new LocalBroadCastReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            LocalBroadcastManager.getInstance(NewLockService.this).registerReceiver(new LocalBroadCastReceiver(), filter);
+            LocalBroadcastManager.getInstance(NewLockService.this).registerReceiver(localReceiver, filter);
         } else {
-            LocalBroadcastManager.getInstance(NewLockService.this).registerReceiver(new LocalBroadCastReceiver(), filter);
+            LocalBroadcastManager.getInstance(NewLockService.this).registerReceiver(localReceiver, filter);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -471,7 +477,8 @@ public class NewLockService extends Service {
                 @Override
                 public void onPinSuccess(int attempts) {
                     Util.log("onPinSuccess ");
-                    updateUi(NewLockService.this.packageName, View.GONE);
+                    NewLockService current = (NewLockService) NewLockService.context;
+                    current.updateUi(current.packageName, View.GONE);
                     // First success schedules the rate prompt one day ahead: 24 * 3600000 =
                     // 86,400,000 ms.
                     if (Preferences.getRateAppMiliSec() == 0) {
