@@ -327,6 +327,8 @@ public class AppLockerSettings extends AppCompatActivity {
 
             @Override
             public void run() {
+                // The fragment may already be detached when the delay ends.
+                if (getActivity() == null) return;
                 // Prevents a second sheet while one is visible.
                 if (bottomSheetFragment != null && bottomSheetFragment.isVisible()) {
                     return;
