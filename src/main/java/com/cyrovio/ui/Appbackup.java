@@ -268,12 +268,14 @@ public class Appbackup extends AppCompatActivity {
             if (isClearData) {
                 try {
                     // clearApplicationUserData wipes all app data and ends the process, so
-                    // onPostExecute may never run. Older versions, or a thrown call, fall back to
+                    // onPostExecute may never run. Older versions, or a declined or thrown call, fall back to
                     // clearing both preference stores and the files by hand.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                         // note: it has a return value!
-                        am.clearApplicationUserData();
+                        if (!am.clearApplicationUserData()) {
+                            throw new IllegalStateException("clearApplicationUserData declined");
+                        }
                     } else {
                         ((UILApplication) UILApplication.getInstance()).getSharedPreferences()
                                 .edit().clear().apply();
