@@ -55,6 +55,7 @@ public class HomeFragment extends Fragment implements onCheckChangedListener, On
     private AdView adView;
     private BottomSheetFragment bottomSheetFragment;
     private CheckRunnable checkRunnable;
+    private boolean pendingCheck = true;
     private IntentFilter intentFilter;
     private AppsReceiver receiver;
     private LinearLayout here_here_no_ads;
@@ -266,6 +267,7 @@ public class HomeFragment extends Fragment implements onCheckChangedListener, On
             PERMISSION_ENUM permissionType = Util.getPermissionType(getActivity());
             if(permissionType != PERMISSION_ENUM.NONE) {
 
+                pendingCheck = check;
                 openBottomSheet(getIntentForPermission(permissionType, position));
                 return;
             }
@@ -509,6 +511,7 @@ public class HomeFragment extends Fragment implements onCheckChangedListener, On
 
     class CheckRunnable implements Runnable {
         private int position = -1;
+        private final boolean lock = pendingCheck;
 
 
         CheckRunnable(int position) {
@@ -517,7 +520,7 @@ public class HomeFragment extends Fragment implements onCheckChangedListener, On
 
         @Override
         public void run() {
-            checkOrUncheckApps(true, position);
+            checkOrUncheckApps(lock, position);
         }
     }
 
