@@ -232,7 +232,7 @@ public  class PinShowActivity extends AppLockActivity {
                 Preferences.skipRecoveryEmail(true);
                 startActivityForResult(new Intent(PinShowActivity.this, PasswordActivity.class), Lock_Result_Code);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                finish();
+                customDialog.dismiss();
             }
 
             @Override
@@ -269,6 +269,8 @@ public  class PinShowActivity extends AppLockActivity {
         // A PasswordActivity result flagged isBack is handled as a back press from this screen.
         if (requestCode == Lock_Result_Code && data != null && data.getBooleanExtra("isBack", false)) {
             isJustBack(true);
+        } else if (requestCode == Lock_Result_Code) {
+            finish();
         }
     }
 }
