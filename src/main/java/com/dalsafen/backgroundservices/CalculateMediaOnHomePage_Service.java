@@ -48,6 +48,9 @@ public class CalculateMediaOnHomePage_Service extends IntentService {
     public void StartCalculation(Intent intent) {
 
         ArrayList<String> list = new ArrayList<String>();
+        TotalImageSize = 0;
+        TotalAudioySize = 0;
+        TotalVideoySize = 0;
         Constant.dataPath = true;
         MountPoint.init = false;
         device = GlobalMethods.getDeviceName();
@@ -139,6 +142,9 @@ getallimages(list,intent);
             for (int i = 0; i < totalnumber; i++) {
                 cursor.moveToPosition(i);
                 int filePath = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.getString(filePath) == null) {
+                    continue;
+                }
                 File f = new File(cursor.getString(filePath));
                 // Rows whose file no longer exists on disk add nothing.
                 if (f.exists()) {
@@ -171,6 +177,9 @@ getallimages(list,intent);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                if (filePath == null) {
+                    continue;
+                }
 
                 File f = new File(filePath);
                 if (f.exists()) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,13 +54,17 @@ public class CalculateMediaOnHomePageServiceTest {
         }, new IntentFilter("MediaCalculation"));
 
         // The app starts the service with a plain intent (PermissionActivity, MainActivity).
-        Robolectric.buildIntentService(CalculateMediaOnHomePage_Service.class,
-                new Intent(app, CalculateMediaOnHomePage_Service.class)).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        IntentServiceController<CalculateMediaOnHomePage_Service> service = Robolectric.buildIntentService(
+                CalculateMediaOnHomePage_Service.class, new Intent(app, CalculateMediaOnHomePage_Service.class)).create();
+        // A second start while the service lives is handled by the same instance and counts afresh.
+        for (int run = 0; run < 2; run++) {
+            service.handleIntent();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(received[0]);
-        assertEquals(1500, received[0].getLongExtra("TotalImageSize", -1));
-        assertEquals(300, received[0].getLongExtra("TotalAudioySize", -1));
-        assertEquals(7000, received[0].getLongExtra("TotalVideoySize", -1));
+            assertNotNull(received[0]);
+            assertEquals(1500, received[0].getLongExtra("TotalImageSize", -1));
+            assertEquals(300, received[0].getLongExtra("TotalAudioySize", -1));
+            assertEquals(7000, received[0].getLongExtra("TotalVideoySize", -1));
+        }
     }
 }
