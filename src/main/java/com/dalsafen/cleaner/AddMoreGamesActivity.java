@@ -134,18 +134,21 @@ public class AddMoreGamesActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 // Loads only when the list is null; RefreshListener nulls it first to force a
                 // reload.
-                if (allInstalledAppArray == null) {
+                ArrayList<AppWrapper> apps = allInstalledAppArray;
+                if (apps == null) {
                     allInstalledAppArray = new ArrayList<AppWrapper>();
-                    allInstalledAppArray = GlobalMethods.downloadedInstalledApps(AddMoreGamesActivity.this, false,true);
+                    apps = GlobalMethods.downloadedInstalledApps(AddMoreGamesActivity.this, false,true);
+                    allInstalledAppArray = apps;
 
                 }
+                final ArrayList<AppWrapper> loadedApps = apps;
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         // A list of exactly one app shows the no-more-games state and disables
                         // cancel; an empty list takes the else branch.
-                        if (allInstalledAppArray.size() == 1) {
+                        if (loadedApps.size() == 1) {
                             nogame_here.setText(getResources().getString(R.string.nomoregame));
                             nogame_here.setVisibility(View.VISIBLE);
                             gamelistview.setVisibility(View.INVISIBLE);
@@ -161,7 +164,7 @@ public class AddMoreGamesActivity extends BaseActivity implements View.OnClickLi
                         }
                         // A new adapter is built on each load; it also receives the select-all
                         // checkbox.
-                        gameAdapter = new GameAdapter(AddMoreGamesActivity.this, allInstalledAppArray, true,selectAll);
+                        gameAdapter = new GameAdapter(AddMoreGamesActivity.this, loadedApps, true,selectAll);
                         gamelistview.setAdapter(gameAdapter);
                     }
                 });
@@ -175,7 +178,7 @@ public class AddMoreGamesActivity extends BaseActivity implements View.OnClickLi
         if (v == addGameButton) {
             // Only when ApplyNow succeeds is the final entry in gameListingDatacntrlr marked as
             // last added, all others cleared, and the screen closed.
-            if(gameAdapter.ApplyNow(this)){
+            if(gameAdapter != null && gameAdapter.ApplyNow(this)){
                 for(int i =0; i<datacntrlr.gameListingDatacntrlr.size();i++){
                     if(i == datacntrlr.gameListingDatacntrlr.size()-1){
                         datacntrlr.gameListingDatacntrlr.get(i).setisLastaddedItem(true);
