@@ -34,6 +34,7 @@ public class AppExclutionManager extends BaseActivity implements View.OnClickLis
     private LinearLayout LadView;
     private LinearLayout here_here_no_ads;
     private Thread appThread;
+    private startInstalledAppsProcessing appTask;
     public static final String REFRESH_ACTION = "refresh_action";
 
     public void setCustomHeading(String count) {
@@ -48,7 +49,8 @@ public class AppExclutionManager extends BaseActivity implements View.OnClickLis
         setCustomHeading("0");
         setupToolbar();
         init();
-        new startInstalledAppsProcessing().execute();
+        appTask = new startInstalledAppsProcessing();
+        appTask.execute();
     }
 
     @Override
@@ -95,6 +97,11 @@ public class AppExclutionManager extends BaseActivity implements View.OnClickLis
             Constant.SavingSerializedObject(AppExclutionManager.this, "ExclutionList", allInstalledAppArray);
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+        if (appTask != null) {
+            appTask.cancel(true);
+            if (appTask.pd != null && appTask.pd.isShowing())
+                appTask.pd.dismiss();
         }
         if (appThread == null)
             return;
