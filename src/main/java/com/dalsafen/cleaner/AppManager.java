@@ -166,10 +166,10 @@ public class AppManager extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_app_manager);
         // Session has to exist before setCustomHeading and init, since both read getautolang.
         session = new Session(this);
-        // The heading shows 0.00MB until the loader thread computes the real total.
-        setCustomHeading("0.00MB");
         init();
         setupToolbar();
+        // The heading shows 0.00MB until the loader thread computes the real total.
+        setCustomHeading("0.00MB");
 
         // May be null when the caller passes no list; the loader then builds it.
         allInstalledAppArray = (ArrayList<AppWrapper>) getIntent()
@@ -378,17 +378,23 @@ public class AppManager extends BaseActivity implements View.OnClickListener {
                 if (builder != null && builder.isShowing()) {
                     builder.dismiss();
                 }
-                if (allInstalledAppArray == null) {
+                ArrayList<AppWrapper> installedApps = allInstalledAppArray;
+                if (installedApps == null) {
                     allInstalledAppArray = new ArrayList<>();
-                    allInstalledAppArray = GlobalMethods.downloadedInstalledApps(AppManager.this, false, false);
+                    installedApps = GlobalMethods.downloadedInstalledApps(AppManager.this, false, false);
+                    allInstalledAppArray = installedApps;
                 }
                 archivedAppArray = archivedInfo();
-                if (allInstalledAppArray.size() == 0) {
+                if (installedApps.size() == 0) {
                     return;
                 }
 
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        // A broadcast may have cleared the list after this update was posted.
+                        if (allInstalledAppArray == null) {
+                            return;
+                        }
                         long totalCleadAppSize = 0;
                         long totalSize = 0;
                         // The freed size is read from AppAdapter's static counter only when an
@@ -530,8 +536,9 @@ public class AppManager extends BaseActivity implements View.OnClickListener {
         ArrayList<AppWrapper> archivedAppArrayList = new ArrayList<AppWrapper>();
         AppWrapper appWrapper = null;
         File file = Constant.APP_BACKUP_PATH;
-        if (file.exists()) {
-            for (File file2 : file.listFiles()) {
+        File[] backupFiles = file.listFiles();
+        if (file.exists() && backupFiles != null) {
+            for (File file2 : backupFiles) {
                 try {
                     appWrapper = new AppWrapper();
                     PackageInfo packageInfo = pm.getPackageArchiveInfo(file2.getAbsolutePath(), 0);
