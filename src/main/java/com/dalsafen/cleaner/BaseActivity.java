@@ -246,12 +246,11 @@ public class BaseActivity extends AppCompatActivity implements SetActionBar {
                 int[] location = new int[2];
                 v.getLocationInWindow(location);
                 int buttonx = location[0];
-                int buttony = location[1];
 
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(d, d1);
                 // The pointer's left margin is the icon's x position in the window. Its right
-                // margin is the icon's y position plus margin.
-                layoutparams.setMargins(buttonx, 0, buttony + margin, 0);
+                // margin is the icon's right margin.
+                layoutparams.setMargins(buttonx, 0, margin, 0);
                 tipview.setLayoutParams(layoutparams);
 
                 text.setText(value);
