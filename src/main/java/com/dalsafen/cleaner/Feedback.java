@@ -154,10 +154,11 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
      * element's text from the form or device.
      */
     private void submitFeedback(){
+            InputStream is = null;
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = factory.newPullParser();
-                InputStream is = getBaseContext().getAssets().open("feedback.xml");
+                is = getBaseContext().getAssets().open("feedback.xml");
                 parser.setInput(is, null);
                 XmlSerializer serializer=Xml.newSerializer();
                 StringWriter writer=new StringWriter();
@@ -257,6 +258,14 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
     }
