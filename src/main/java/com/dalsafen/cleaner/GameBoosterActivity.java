@@ -65,6 +65,7 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
     public TextView nogame_here;
     Session session;
     private ImageView help_selector;
+    private MyResponseReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
         // Each "com.dalsafen.GameBROADCAST" sent through the local broadcast manager dismisses the
         // activity's progress dialog and rebuilds the list adapter.
         IntentFilter filter = new IntentFilter("com.dalsafen.GameBROADCAST");
-        MyResponseReceiver receiver = new MyResponseReceiver();
+        receiver = new MyResponseReceiver();
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(receiver, filter);
 
@@ -105,7 +106,7 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 try {
-                    if (pd.isShowing()) {
+                    if (pd != null && pd.isShowing()) {
                         pd.dismiss();
 
                     }
@@ -135,6 +136,10 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         // Stops the RAM polling loop; ramCheck re-posts itself, so without this it would keep
         // running after the activity is gone.
         ramHandler.removeCallbacks(ramCheck);
@@ -310,10 +315,11 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Reads the first four lines of /proc/meminfo in order (total, free, buffers, cached) and
-     * takes the first run of digits on each. Used percent = 100 - (free + buffers + cached) * 100
-     * / total, in integer math; for example total 4000000, free 500000, buffers 100000, cached
-     * 1400000 gives 100 - 50 = 50.
+     * Reads the first four lines of /proc/meminfo in order (total, free, buffers, cached, or on
+     * kernels that report it total, free, available, buffers) and takes the first run of digits
+     * on each. Used percent = 100 - (free + buffers + cached) * 100 / total, or 100 - available *
+     * 100 / total when available is reported, in integer math; for example total 4000000, free
+     * 500000, buffers 100000, cached 1400000 gives 100 - 50 = 50.
      */
     Runnable ramCheck = new Runnable() {
 
@@ -341,6 +347,7 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
                         .parseInt(matcher.group());
 
                 String mbufer = reader.readLine();
+                boolean hasAvailable = mbufer.startsWith("MemAvailable");
                 matcher = p.matcher(mbufer);
                 matcher.find();
                 int bufers = Integer
@@ -357,8 +364,8 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
                 ram_process_game.setMax(100);
 
 
-                percent = 100
-                        - ((free + bufers + cched) * 100 / total);
+                percent = hasAvailable ? 100 - (bufers * 100 / total)
+                        : 100 - ((free + bufers + cched) * 100 / total);
 
 
                 try {
@@ -431,10 +438,11 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
 
         Context mcntxt;
         /**
-         * Shadows the activity's pd; the broadcast receiver and the 60-second timer dismiss the
-         * activity's dialog, not this one.
+         * Shadows the activity's pd; onPreExecute also stores this dialog in the activity's pd so
+         * the broadcast receiver and the 60-second timer can dismiss it.
          */
         ProgressDialog pd;
+        private boolean replaceList;
         private PackageManager pm;
         ArrayList<AppWrapper> appStatus = new ArrayList<AppWrapper>();
         private final String TAG = "SplashActivity";
@@ -450,6 +458,11 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (replaceList) {
+                datacntrlr.gameListingDatacntrlr = appStatus;
+            } else if (appStatus.size() > 0) {
+                datacntrlr.gameListingDatacntrlr.addAll(appStatus);
+            }
             pd.dismiss();
             if (datacntrlr.gameListingDatacntrlr.size() > 0) {
                 // The first-time flag is cleared only when at least one game was found.
@@ -468,7 +481,8 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
         protected void onPreExecute() {
             super.onPreExecute();
             pd = new ProgressDialog(mcntxt);
-            pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            GameBoosterActivity.this.pd = pd;
+            pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pd.setMessage(mcntxt.getResources().getString(R.string.pleasewait));
             pd.show();
             // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
@@ -483,7 +497,8 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
 
 
                 // The offline path replaces the whole list with GameListing's result.
-                datacntrlr.gameListingDatacntrlr = GameListing(this.mcntxt);
+                appStatus = GameListing(this.mcntxt);
+                replaceList = true;
 
                 return null;
 
@@ -541,12 +556,8 @@ public class GameBoosterActivity extends BaseActivity implements View.OnClickLis
 
                 }
 
-                if (appStatus.size() > 0) {
-                    // The online path appends to the existing list instead of replacing it, so
-                    // entries already there are kept.
-                    datacntrlr.gameListingDatacntrlr.addAll(appStatus);
-
-                }
+                // The online path appends to the existing list in onPostExecute instead of
+                // replacing it, so entries already there are kept.
             }
 
             return null;
