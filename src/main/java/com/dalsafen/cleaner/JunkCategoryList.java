@@ -71,8 +71,8 @@ public class JunkCategoryList extends BaseActivity implements View.OnClickListen
         // The intent extra takes precedence. DataController's list is used only when the extra is
         // absent.
         junkArr = (ArrayList<TempWrapper>) getIntent().getSerializableExtra("junk_details");
+        dataController = DataController.getInstance();
         if (junkArr == null) {
-            dataController = DataController.getInstance();
             junkArr = dataController.junkCategoryList;
         }
         headingStr = getIntent().getStringExtra("junk_size");
@@ -250,7 +250,7 @@ public class JunkCategoryList extends BaseActivity implements View.OnClickListen
                     Isallunselect++;
                 }
             }
-        return Isallunselect == junkArr.size() ? true : false;
+        return junkArr == null || Isallunselect == junkArr.size() ? true : false;
     }
 
 
