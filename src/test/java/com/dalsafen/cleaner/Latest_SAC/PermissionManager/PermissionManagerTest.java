@@ -320,9 +320,16 @@ public class PermissionManagerTest {
         // The code reads the wall clock, which a test can't move: an hour passes as the stored next-scan time does.
         SharedPreferences prefs = app.getSharedPreferences("PermissionDetection", Context.MODE_PRIVATE);
         prefs.edit().putLong("last_Permission_access", prefs.getLong("last_Permission_access", 0) - HOUR).commit();
+        // One granted permission is enough for its group, and the granted flag counts beside other flags.
+        install("org.example.run", "Runner", false, new String[]{"android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION"}, new int[]{GRANTED, DENIED});
+        install("org.example.phone", "Phone Helper", false, new String[]{"android.permission.READ_PHONE_STATE"},
+                new int[]{GRANTED | PackageInfo.REQUESTED_PERMISSION_IMPLICIT});
         runScanJob();
         assertEquals(Collections.singletonList("Call Log"), DataController.getInstance().permissionAppListMap.get("CALL_LOG"));
-        assertEquals(1, DataController.getInstance().permissionAppListMap.size());
+        assertEquals(Collections.singletonList("Runner"), DataController.getInstance().permissionAppListMap.get("LOCATION"));
+        assertEquals(Collections.singletonList("Phone Helper"), DataController.getInstance().permissionAppListMap.get("PHONE"));
+        assertEquals(3, DataController.getInstance().permissionAppListMap.size());
     }
 
     @Test

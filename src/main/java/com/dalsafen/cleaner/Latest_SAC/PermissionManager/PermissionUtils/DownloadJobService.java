@@ -23,6 +23,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.android.systemoptimizer.wrapper.DataController;
 import com.dalsafen.cleaner.Latest_SAC.PermissionManager.AppNotificationActivity;
@@ -255,56 +256,53 @@ public class DownloadJobService extends JobService {
             String permissionList[] = packageInfo.requestedPermissions;
             int[] PermissionRequestFlag = packageInfo.requestedPermissionsFlags;
 
-            // A flag value of 3 means the permission is both required and granted
+            // The granted bit of a flag marks the permission as granted
             for (int j = 0; j < permissionList.length; j++) {
                 Log.e("permission name ", "permission name " + permissionList[j]);
                 if (permissionList[j].equalsIgnoreCase("android.permission.FORCE_STOP_PACKAGES")) {
                     completePermissionList.get(0).getPermissionList().add(permissionList[j]);
-                    // Within one group, each matching permission overwrites the granted flag. The
-                    // last matching entry in the manifest order decides the group's state. For
-                    // example, FINE granted followed by COARSE not granted leaves LOCATION not
-                    // granted.
-                    completePermissionList.get(0).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    // Within one group, the granted flag stays set once any matching permission is
+                    // granted. For example, FINE granted followed by COARSE not granted leaves
+                    // LOCATION granted.
+                    completePermissionList.get(0).setGranted(completePermissionList.get(0).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")
                         || permissionList[j].equalsIgnoreCase("android.permission.ACCESS_NOTIFICATION_POLICY")) {
                     completePermissionList.get(1).getPermissionList().add(permissionList[j]);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        // This asks the NotificationManager of this context, so the result is the
-                        // same for every scanned package, not a per-package value.
-                        completePermissionList.get(1).setGranted(mNotificationManager.isNotificationPolicyAccessGranted());
+                        completePermissionList.get(1).setGranted(NotificationManagerCompat.getEnabledListenerPackages(context).contains(package_name));
                     } else {
                         completePermissionList.get(1).setGranted(false);
                     }
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
                     completePermissionList.get(2).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(2).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(2).setGranted(completePermissionList.get(2).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.BIND_ACCESSIBILITY_SERVICE")) {
                     completePermissionList.get(3).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(3).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(3).setGranted(completePermissionList.get(3).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.SYSTEM_ALERT_WINDOW")) {
                     completePermissionList.get(4).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(4).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(4).setGranted(completePermissionList.get(4).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION") ||
                         permissionList[j].equalsIgnoreCase("android.permission.ACCESS_COARSE_LOCATION")) {
                     completePermissionList.get(5).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(5).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(5).setGranted(completePermissionList.get(5).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.READ_CONTACTS") ||
                         permissionList[j].equalsIgnoreCase("android.permission.WRITE_CONTACTS") ||
                         permissionList[j].equalsIgnoreCase("android.permission.GET_ACCOUNTS")) {
                     completePermissionList.get(6).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(6).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(6).setGranted(completePermissionList.get(6).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.READ_CALL_LOG") ||
                         permissionList[j].equalsIgnoreCase("android.permission.WRITE_CALL_LOG") ||
                         permissionList[j].equalsIgnoreCase("android.permission.PROCESS_OUTGOING_CALLS")) {
                     completePermissionList.get(7).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(7).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(7).setGranted(completePermissionList.get(7).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.SEND_SMS") ||
                         permissionList[j].equalsIgnoreCase("android.permission.RECEIVE_SMS") ||
                         permissionList[j].equalsIgnoreCase("android.permission.READ_SMS") ||
                         permissionList[j].equalsIgnoreCase("android.permission.RECEIVE_WAP_PUSH") ||
                         permissionList[j].equalsIgnoreCase("android.permission.RECEIVE_MMS")) {
                     completePermissionList.get(8).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(8).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(8).setGranted(completePermissionList.get(8).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.READ_PHONE_STATE")
                         || permissionList[j].equalsIgnoreCase("android.permission.READ_PHONE_NUMBERS")
                         || permissionList[j].equalsIgnoreCase("android.permission.CALL_PHONE")
@@ -312,24 +310,24 @@ public class DownloadJobService extends JobService {
                         || permissionList[j].equalsIgnoreCase("com.android.voicemail.permission.ADD_VOICEMAIL")
                         || permissionList[j].equalsIgnoreCase("android.permission.USE_SIP")) {
                     completePermissionList.get(9).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(9).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(9).setGranted(completePermissionList.get(9).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
                     completePermissionList.get(10).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(10).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(10).setGranted(completePermissionList.get(10).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.BODY_SENSORS")) {
                     completePermissionList.get(11).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(11).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(11).setGranted(completePermissionList.get(11).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.READ_CALENDAR") ||
                         permissionList[j].equalsIgnoreCase("android.permission.WRITE_CALENDAR")) {
                     completePermissionList.get(12).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(12).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(12).setGranted(completePermissionList.get(12).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE") ||
                         permissionList[j].equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     completePermissionList.get(13).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(13).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(13).setGranted(completePermissionList.get(13).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (permissionList[j].equalsIgnoreCase("android.permission.CAMERA")) {
                     completePermissionList.get(14).getPermissionList().add(permissionList[j]);
-                    completePermissionList.get(14).setGranted(PermissionRequestFlag[j] == 3 ? true : false);
+                    completePermissionList.get(14).setGranted(completePermissionList.get(14).isGranted() || (PermissionRequestFlag[j] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 }
             }
 
