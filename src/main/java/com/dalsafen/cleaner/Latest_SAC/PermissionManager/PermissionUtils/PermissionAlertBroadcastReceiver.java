@@ -20,6 +20,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.android.systemoptimizer.wrapper.DataController;
 import com.dalsafen.cleaner.Latest_SAC.PermissionManager.AppNotificationActivity;
@@ -188,7 +189,7 @@ public class PermissionAlertBroadcastReceiver extends BroadcastReceiver {
             String requestedPermissions[] = myPackageInfo.requestedPermissions;
             int permissionGrantInfo[] = myPackageInfo.requestedPermissionsFlags;
 
-            // A flag value of 3 means the permission is both required and granted
+            // The granted bit of a flag marks the permission as granted
             for (int p = 0; p < requestedPermissions.length; p++) {
                 Log.e("permission name ", "permission name " + requestedPermissions[p]);
                 if (requestedPermissions[p].equalsIgnoreCase("android.permission.FORCE_STOP_PACKAGES")) {
@@ -196,55 +197,55 @@ public class PermissionAlertBroadcastReceiver extends BroadcastReceiver {
                     // setPermissionGroup. Reordering one without the other puts permissions under
                     // the wrong group.
                     completePermissionList.get(0).getPermissionList().add(requestedPermissions[p]);
-                    // The comparison is exact, so a flag word carrying any extra bit besides
-                    // required and granted counts as not granted.
-                    completePermissionList.get(0).setGranted(permissionGrantInfo[p] == 3);
+                    // Only the granted bit is tested, so any other bit in the flag word is
+                    // ignored.
+                    completePermissionList.get(0).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE") || requestedPermissions[p].equalsIgnoreCase("android.permission.ACCESS_NOTIFICATION_POLICY")) {
                     completePermissionList.get(1).getPermissionList().add(requestedPermissions[p]);
                     // Before API 23 this group is always recorded as not granted.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        completePermissionList.get(1).setGranted(mNotificationManager.isNotificationPolicyAccessGranted());
+                        completePermissionList.get(1).setGranted(NotificationManagerCompat.getEnabledListenerPackages(context).contains(packageName));
                     else
                         completePermissionList.get(1).setGranted(false);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
                     completePermissionList.get(2).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(2).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(2).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.BIND_ACCESSIBILITY_SERVICE")) {
                     completePermissionList.get(3).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(3).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(3).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.SYSTEM_ALERT_WINDOW")) {
                     completePermissionList.get(4).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(4).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(4).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION") || requestedPermissions[p].equalsIgnoreCase("android.permission.ACCESS_COARSE_LOCATION")) {
                     completePermissionList.get(5).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(5).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(5).setGranted(completePermissionList.get(5).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.READ_CONTACTS") || requestedPermissions[p].equalsIgnoreCase("android.permission.WRITE_CONTACTS") || requestedPermissions[p].equalsIgnoreCase("android.permission.GET_ACCOUNTS")) {
                     completePermissionList.get(6).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(6).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(6).setGranted(completePermissionList.get(6).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.READ_CALL_LOG") || requestedPermissions[p].equalsIgnoreCase("android.permission.WRITE_CALL_LOG") || requestedPermissions[p].equalsIgnoreCase("android.permission.PROCESS_OUTGOING_CALLS")) {
                     completePermissionList.get(7).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(7).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(7).setGranted(completePermissionList.get(7).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.SEND_SMS") || requestedPermissions[p].equalsIgnoreCase("android.permission.RECEIVE_SMS") || requestedPermissions[p].equalsIgnoreCase("android.permission.READ_SMS") || requestedPermissions[p].equalsIgnoreCase("android.permission.RECEIVE_WAP_PUSH") || requestedPermissions[p].equalsIgnoreCase("android.permission.RECEIVE_MMS")) {
                     completePermissionList.get(8).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(8).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(8).setGranted(completePermissionList.get(8).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.READ_PHONE_STATE") || requestedPermissions[p].equalsIgnoreCase("android.permission.READ_PHONE_NUMBERS") || requestedPermissions[p].equalsIgnoreCase("android.permission.CALL_PHONE") || requestedPermissions[p].equalsIgnoreCase("android.permission.ANSWER_PHONE_CALLS") || requestedPermissions[p].equalsIgnoreCase("com.android.voicemail.permission.ADD_VOICEMAIL") || requestedPermissions[p].equalsIgnoreCase("android.permission.USE_SIP")) {
                     completePermissionList.get(9).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(9).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(9).setGranted(completePermissionList.get(9).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
                     completePermissionList.get(10).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(10).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(10).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.BODY_SENSORS")) {
                     completePermissionList.get(11).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(11).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(11).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.READ_CALENDAR") || requestedPermissions[p].equalsIgnoreCase("android.permission.WRITE_CALENDAR")) {
                     completePermissionList.get(12).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(12).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(12).setGranted(completePermissionList.get(12).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE") || requestedPermissions[p].equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     completePermissionList.get(13).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(13).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(13).setGranted(completePermissionList.get(13).isGranted() || (permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 } else if (requestedPermissions[p].equalsIgnoreCase("android.permission.CAMERA")) {
                     completePermissionList.get(14).getPermissionList().add(requestedPermissions[p]);
-                    completePermissionList.get(14).setGranted(permissionGrantInfo[p] == 3);
+                    completePermissionList.get(14).setGranted((permissionGrantInfo[p] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0);
                 }
             }
             // Keyed by the app label, not the package name. Two apps with the same label share one
