@@ -2,6 +2,7 @@ package com.dalsafen.cleaner.Latest_SAC.browser.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -79,6 +80,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         holder.fileName.setText(myListData.getFile().getName());
         holder.fileSize.setText(Utils.getSize(myListData.getFile().length()));
+        holder.mediaIcon.setImageDrawable(holder.defaultMediaIcon);
         setIcon(holder.mediaIcon, myListData);
 
         holder.overflowIcon.setOnClickListener(new View.OnClickListener() {
@@ -149,6 +151,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         ImageButton mediaIcon;
         ImageView overflowIcon;
         TextView fileName, fileSize;
+        Drawable defaultMediaIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -159,6 +162,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             this.overflowIcon = (ImageView) itemView.findViewById(R.id.overflowIcon);
             this.textLayout = itemView.findViewById(R.id.textLayout);
             this.fileSize = (TextView) itemView.findViewById(R.id.fileSize);
+            this.defaultMediaIcon = this.mediaIcon.getDrawable();
         }
 
 
