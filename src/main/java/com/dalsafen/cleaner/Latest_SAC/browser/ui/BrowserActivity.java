@@ -138,6 +138,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -147,6 +148,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
@@ -236,12 +238,13 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
                                     new String[]{realPath}, null, null);
                         }
                         LocalBroadcastManager.getInstance(BrowserActivity.this).sendBroadcast(new Intent("ACTION_DOWNLOAD_COMPLETED"));
-                        Toast.makeText(BrowserActivity.this, getString(R.string.download_completed) + " -- " + new File(realPath).getName(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BrowserActivity.this, getString(R.string.download_completed) + " -- " + (realPath != null ? new File(realPath).getName() : ""), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(BrowserActivity.this, getString(R.string.downloadfailed), Toast.LENGTH_SHORT).show();
                     }
 
                 }
+                c.close();
             }
         }
     };
@@ -560,7 +563,11 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             updateView();
             updateHeaderView(getCurrentWebPage());
-            registerReceiver(mDownloadCompleteListener, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mDownloadCompleteListener, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+            } else {
+                registerReceiver(mDownloadCompleteListener, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }
 
             AdBlocker.init(this);
             createToolbar();
@@ -784,7 +791,7 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
 
     void loadWebView(String url, WebPage currentWebPage) {
         if (url.contains(" ")) {
-            currentWebPage.getWebView().loadUrl("https://www.google.com/search?q=" + url);
+            currentWebPage.getWebView().loadUrl("https://www.google.com/search?q=" + Uri.encode(url));
             return;
         }
         String[] content = url.split("\\.");
@@ -1370,20 +1377,19 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
             imageUri = Uri.fromFile(imageFile);
         }
         pbcNotificationManager.showNotification(fileName, getString(R.string.downloadingfiles), imageUri);
-        try {
+        try (OutputStream os = new FileOutputStream(imageFile)) {
             String imageDataBytes = data.substring(data.indexOf(",") + 1);
             InputStream stream = new ByteArrayInputStream(Base64.decode(imageDataBytes, Base64.DEFAULT));
-            OutputStream os = new FileOutputStream(imageFile);
             byte[] b = new byte[1024 * 4];
             int read;
             while ((read = stream.read(b)) != -1) {
                 os.write(b, 0, read);
             }
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
             pbcNotificationManager.showNotification(fileName, getString(R.string.downloadfailed), imageUri);
             Toast.makeText(this, getString(R.string.downloadfailed), Toast.LENGTH_SHORT).show();
+            return;
         }
         pbcNotificationManager.showNotification(fileName, getString(R.string.download_completed), imageUri);
         Toast.makeText(this, getString(R.string.download_completed), Toast.LENGTH_SHORT).show();
@@ -2211,7 +2217,7 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
                     super.shouldInterceptRequest(view, request);
         }
 
-        private Map<String, Boolean> loadedUrls = new HashMap<>();
+        private Map<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -2531,6 +2537,9 @@ public class BrowserActivity extends AppCompatActivity implements OnClickListene
                     connection.setReadTimeout(3000);
                     type = connection.getContentType();
                     Log.e("mimeType type", "mimeType from content-type " + type);
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

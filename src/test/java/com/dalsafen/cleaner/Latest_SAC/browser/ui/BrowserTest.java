@@ -128,7 +128,7 @@ public class BrowserTest {
         assertEquals(View.GONE, browser.findViewById(R.id.blankPageLayout).getVisibility());
 
         type(browser, "hello world");
-        assertEquals("https://www.google.com/search?q=hello world", shadowOf(first).getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=hello%20world", shadowOf(first).getLastLoadedUrl());
 
         String page2 = local("/page2.html");
         type(browser, page2);
