@@ -57,8 +57,8 @@ public class DownloadsActivity extends AppCompatActivity implements OnDownloadIt
     private File RootDirectory;
     private View myView;
     /**
-     * The background scan clears and refills this list in place, and the adapter holds this same
-     * list object.
+     * Each scan's result replaces this list's contents in place on the main thread, and the
+     * adapter holds this same list object.
      */
     List<Media> filesList = new ArrayList<>();
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -120,6 +120,10 @@ public class DownloadsActivity extends AppCompatActivity implements OnDownloadIt
      * any path containing either name is skipped.
      */
     private void getFiles(File dir) {
+        getFiles(dir, filesList);
+    }
+
+    private void getFiles(File dir, List<Media> out) {
 
         File listFile[] = dir != null ? dir.listFiles() : null;
 
@@ -127,14 +131,14 @@ public class DownloadsActivity extends AppCompatActivity implements OnDownloadIt
             for (int i = 0; i < listFile.length; i++) {
 
                 if (listFile[i].isDirectory()) {
-                    getFiles(listFile[i]);
+                    getFiles(listFile[i], out);
                 } else {
                     if (listFile[i].toString().contains("Aam_log.txt") || listFile[i].toString().contains("NewDBlog.txt")) {
 
                     }
                     else {
                         Media mediaFile = new Media(this,listFile[i]);
-                        filesList.add(mediaFile);
+                        out.add(mediaFile);
                     }
                 }
             }
@@ -422,16 +426,19 @@ public class DownloadsActivity extends AppCompatActivity implements OnDownloadIt
      * Scans on a background thread, then updates the views on the main thread in onPostExecute.
      */
     class MediaFilesAsync extends AsyncTask<Void, Void, Void> {
+        private final List<Media> scanned = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            filesList.clear();
-            getFiles(RootDirectory);
+            getFiles(RootDirectory, scanned);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            filesList.clear();
+            filesList.addAll(scanned);
             udpateAdapter();
         }
     }
