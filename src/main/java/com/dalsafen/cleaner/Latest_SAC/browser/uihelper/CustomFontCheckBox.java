@@ -49,10 +49,11 @@ public class CustomFontCheckBox extends AppCompatCheckBox {
 
         Typeface customFont = selectTypeface(context, fontName, textStyle);
         if (customFont == null) {
+            attributeArray.recycle();
             return;
         }
-        // Keeps the style of the typeface set before this call.
-        customFontCheckBox.setTypeface(customFont, getTypeface().getStyle());
+        // Applies the style read from the layout.
+        customFontCheckBox.setTypeface(customFont, textStyle);
 
         attributeArray.recycle();
     }
