@@ -49,10 +49,11 @@ public class CustomFontTextView extends AppCompatTextView {
 
         Typeface customFont = selectTypeface(context, fontName, textStyle);
         if (customFont == null) {
+            attributeArray.recycle();
             return;
         }
-        // Keeps the style of the typeface set before this call.
-        customFontTextView.setTypeface(customFont, getTypeface().getStyle());
+        // Applies the style read from the layout attributes.
+        customFontTextView.setTypeface(customFont, textStyle);
 
         attributeArray.recycle();
     }
