@@ -120,9 +120,13 @@ public class Utils {
      */
     public static void saveSerializedObject(Context context, String key, Object treeMap) throws Throwable {
         FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
-        ObjectOutputStream os = new ObjectOutputStream(fos);
-        os.writeObject(treeMap);
-        os.close();
+        try {
+            ObjectOutputStream os = new ObjectOutputStream(fos);
+            os.writeObject(treeMap);
+            os.close();
+        } finally {
+            fos.close();
+        }
     }
 
     public static void showKeyboard(View mEdit) {
@@ -148,8 +152,12 @@ public class Utils {
 
     public static Object getSerializedObjectfromSdcard(String key, Context context) throws Throwable {
         FileInputStream fis = context.openFileInput(key);
-        ObjectInputStream is = new ObjectInputStream(fis);
-        return is.readObject();
+        try {
+            ObjectInputStream is = new ObjectInputStream(fis);
+            return is.readObject();
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -513,8 +521,8 @@ public class Utils {
 
         File newPath = new File(context.getExternalFilesDir(".Downloads").getAbsolutePath() + "/" + oldFilename);
 
-        String ext = getExtension(oldFilename);
-        String firstPart = getFirstPart(oldFilename);
+        String ext = oldFilename.contains(".") ? getExtension(oldFilename) : "";
+        String firstPart = oldFilename.contains(".") ? getFirstPart(oldFilename) : oldFilename;
         int counter = 1;
 
         if (firstPart != null && ext != null) {
