@@ -74,6 +74,6 @@ public class BookMarks implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(Domain);
+        return Objects.hash(Link);
     }
 }
