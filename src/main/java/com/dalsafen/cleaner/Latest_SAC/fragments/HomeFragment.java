@@ -410,8 +410,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupViewPager() {
-        // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child manager, not the activity's fragment manager.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(ramFragment, "Ram Fragment");
         homeViewpager.setAdapter(adapter);
         onViewPagerPageChanged();
@@ -456,6 +456,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStop() {
         Log.e("TAG", "Inside onStop: ");
+        if (myReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
         // Exceptions from the superclass stop are printed and swallowed, so onStop never throws.
         try {
             super.onStop();
