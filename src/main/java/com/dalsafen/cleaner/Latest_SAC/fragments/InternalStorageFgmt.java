@@ -85,8 +85,8 @@ public class InternalStorageFgmt extends Fragment implements View.OnClickListene
             // and click listeners.
             try{
                 internal_audio_size.setPaintFlags(internal_audio_size.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                internal_video_size.setPaintFlags(internal_audio_size.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                internal_image_size.setPaintFlags(internal_audio_size.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                internal_video_size.setPaintFlags(internal_video_size.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                internal_image_size.setPaintFlags(internal_image_size.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }catch (Exception e){
                 e.printStackTrace();
             }
