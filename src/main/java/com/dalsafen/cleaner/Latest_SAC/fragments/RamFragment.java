@@ -221,6 +221,9 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
         Log.e(TAG, "Inside getRamData");
 
         // Create a Handler
+        if (ramHandler != null) {
+            ramHandler.removeCallbacks(ramCheck);
+        }
         ramHandler = new Handler();
 
         // Run the RAM update, which reschedules itself periodically
@@ -339,11 +342,8 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
 
     private ActivityManager.MemoryInfo getAvailableMemory() {
         Log.e(TAG, "Inside getAvailableMemory: ");
-        ActivityManager activityManager = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activityManager = (ActivityManager) getActivity().getSystemService(
-                    Context.ACTIVITY_SERVICE);
-        }
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(
+                Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo;
@@ -366,7 +366,7 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
                 lastCleanupTime = System.currentTimeMillis();
                 Log.e(TAG, "SAC run time is perfact ****: ");
 
-                RandomAccessFile memInfoReader = new RandomAccessFile("/proc/meminfo", "r");
+                try (RandomAccessFile memInfoReader = new RandomAccessFile("/proc/meminfo", "r")) {
 
                 // first line is the total memory; free memory is MemAvailable where the kernel
                 // reports it (third line), else the next three lines summed
@@ -491,7 +491,7 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
                 // 80 * 1024 = 81920 ms, so the next refresh runs about 82 s later.
                 ramHandler.postDelayed(ramCheck, 80 * 1024); // set time here to refresh widget
 
-                memInfoReader.close();
+                }
             }
 
         } catch (Exception ex) {
@@ -874,7 +874,9 @@ public class RamFragment extends Fragment implements View.OnClickListener, Compo
         // Drops the pending RAM refresh so it does not run after the fragment is destroyed.
         ramHandler.removeCallbacks(ramCheck);
 
-        Thread.currentThread().interrupt();
+        if (onetabboost_Thread != null) {
+            onetabboost_Thread.interrupt();
+        }
     }
 
     /**
