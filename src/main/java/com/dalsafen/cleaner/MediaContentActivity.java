@@ -623,14 +623,14 @@ public class MediaContentActivity extends BaseActivity implements android.view.V
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
             // The MIME type follows the category. Audio and video categories get wildcards;
-            // everything else is sent as image/jpeg.
+            // everything else is sent with the generic */* type.
             if(index == GlobalMethods.MediaIndexNumber.Audio.getCategoryCode() || index == GlobalMethods.MediaIndexNumber.WhatsAppAudio.getCategoryCode() ||  index == GlobalMethods.MediaIndexNumber.WechatAppAudio.getCategoryCode() ){
                 shareIntent.setType("audio/*");
             }else if(index == GlobalMethods.MediaIndexNumber.Video.getCategoryCode() ||index == GlobalMethods.MediaIndexNumber.WhatsAppVideo.getCategoryCode()  || index == GlobalMethods.MediaIndexNumber.WechatAppVideo.getCategoryCode() ){
                 shareIntent.setType("video/*");
             }
             else	 {
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("*/*");
             }
 
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -1284,9 +1284,9 @@ public class MediaContentActivity extends BaseActivity implements android.view.V
                 totalsize = returnCheckedSize();
                 // returnCheckedSize has just added the checked rows to SelectedItem.
                 temcounter = SelectedItem ;
-                // selectall starts ticked only when the checked count equals the row count of
-                // mediaAdapter.list.
-                if(temcounter==mediaAdapter.list.size()){
+                // selectall starts ticked only when the checked count equals the item count of
+                // mediaAdapter.originalList.
+                if(temcounter==mediaAdapter.originalList.size()){
                     selectall.setChecked(true);
                 }
                 // A count of 0 or 1 uses the singular string; larger counts use the plural one.
@@ -1413,7 +1413,7 @@ public class MediaContentActivity extends BaseActivity implements android.view.V
     public int filter_according_setting(int size) {
         int filter_no = 0;
         for(int i=0; i<mediaAdapter.list.size(); i++) {
-                if(mediaAdapter.list.get(i).mediaWrapper.getFilesize() > size){
+                if(mediaAdapter.list.get(i).mediaWrapper != null && mediaAdapter.list.get(i).mediaWrapper.getFilesize() > size){
                     total_file_size_filter =total_file_size_filter + mediaAdapter.list.get(i).mediaWrapper.getFilesize() ;
                     filter_no ++;
 
@@ -1873,6 +1873,7 @@ public class MediaContentActivity extends BaseActivity implements android.view.V
                     SaveSerializeObject(index);
                 } else {
                     GlobalMethods.System_out_println("Coming in post delete media view");
+                    SaveSerializeObject(index);
                     gettingWrapperObject();
                     selectall.setChecked(false);
                     delete_text.setText(String.format(getResources().getString(R.string.deletenow_singlefile).replace("NUMBER_OF_FILES_DO_NOT_TRANSLATE","%s").replace("SELECTED_FILELENGTH_DO_NOT_TRANSLATE","%s"),"0",GlobalMethods.readableFileSize(0) ));
