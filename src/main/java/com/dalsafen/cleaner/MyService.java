@@ -117,13 +117,15 @@ public class MyService extends AccessibilityService {
                             Log.e("REached", "Reached");
                             List<AccessibilityNodeInfo> parents = nodeInfo
                                     .findAccessibilityNodeInfosByViewId("com.android.settings:id/left_button");
+                            boolean stopClicked = false;
                             for (AccessibilityNodeInfo parent : parents) {
-                                parent.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                                stopClicked |= parent.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                             }
                             parents = nodeInfo
                                     .findAccessibilityNodeInfosByViewId("android:id/button1");
                             // Unlike the other branches, this one still records the app and
-                            // relaunches the screen when no confirm button is present.
+                            // relaunches the screen when no confirm button is present and no
+                            // force stop click was made in this event.
                             if (parents.size() > 0) {
                                 for (AccessibilityNodeInfo parent : parents) {
                                     parent.performAction(AccessibilityNodeInfo.ACTION_CLICK);
@@ -174,7 +176,7 @@ public class MyService extends AccessibilityService {
                                     intent.putExtra("SetFlag", GlobalMethods.GFlag);
                                     getApplication().startActivity(intent);
                                 }
-                            } else {
+                            } else if (!stopClicked) {
 
                                 GlobalMethods.ReadyToDelete = false;
                                 GlobalMethods.serializedObjects.setHibernated(true);
