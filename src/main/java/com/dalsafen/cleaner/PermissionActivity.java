@@ -134,7 +134,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                     // Rationale being false after a denial usually means the user chose not to be
                     // asked again. In that case only the app settings page can grant it, so the
                     // settings dialog is shown instead of a toast.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         PermissionAlertForMedia();
                     } else {
                         Toast.makeText(PermissionActivity.this, getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
@@ -194,11 +194,17 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         if (id == R.id.btnAllowMedia) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 // givePermission returns true when nothing is missing. No callback arrives in that
-                // case, so the button stays as it is.
+                // case, so the button is disabled here.
                 result = givePermission(104, Manifest.permission.READ_MEDIA_IMAGES);
 
             } else {
                 result = givePermission(104, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            if (result) {
+                isStorageAllowed = true;
+                btnAllowMedia.setBackground(getResources().getDrawable(R.drawable.rect_grey_border));
+                btnAllowMedia.setEnabled(false);
+                btnAllowMedia.setFocusableInTouchMode(false);
             }
         } else if (id == R.id.btn_AllowNotiAccess) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
@@ -224,6 +230,8 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                     if (!hasAllFilesPermission()) {
                         ShowManageFilePermissionDialogSac();
                     }
+                } else {
+                    CallJunkClass();
                 }
             }
 
@@ -316,7 +324,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, MANAGE_STORAGE);
                 // The poll detects the grant while settings is open, whenever onActivityResult
                 // happens to arrive.
@@ -325,7 +333,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
             } catch (Exception e) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, MANAGE_STORAGE);
                 handlerAutoBack.post(checkSettingOn);
             }
@@ -339,6 +347,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        handlerAutoBack.removeCallbacks(checkSettingOn);
         // Code 90 is only sent from API 30 up, where isExternalStorageManager exists. Any other
         // request code falls to the else branch, which re-enables the button and shows the toast.
         if (requestCode == 90 && Environment.isExternalStorageManager()) {
@@ -551,6 +560,12 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                 .show();
     }
 
+    @Override
+    protected void onDestroy() {
+        handlerAutoBack.removeCallbacks(checkSettingOn);
+        super.onDestroy();
+    }
+
     // Polls every 200 ms until all-files access is granted, then moves on
     Runnable checkSettingOn = new Runnable() {
         @Override
@@ -579,7 +594,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
 
 
             }
-            // Nothing shown removes this callback, so it repeats until the grant is seen.
+            // Repeats until the grant is seen, the settings result returns or the activity is destroyed.
             handlerAutoBack.postDelayed(this, 200);
         }
     };
