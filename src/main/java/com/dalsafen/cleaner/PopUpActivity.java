@@ -94,4 +94,12 @@ public class PopUpActivity extends Activity {
 		super.onStop();
 		PopUpActivity.active = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (PopUpActivity.context == this) {
+			PopUpActivity.context = null;
+		}
+		super.onDestroy();
+	}
 }
