@@ -23,7 +23,7 @@ public class Res extends Resources {
 
     @Override
     public int getColor(int id) throws NotFoundException {
-        return UILApplication.cntxt.getResources().getColor(R.color.header_color);
+        return getColor(id, null);
     }
 
     @Override
