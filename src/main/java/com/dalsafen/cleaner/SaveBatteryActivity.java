@@ -183,8 +183,7 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 		batteryProgress.setEnabled(false);
 		saver_button.setOnClickListener(this);
 		registerReceiver(batteryInfoReceiver, new IntentFilter(
-						Intent.ACTION_BATTERY_CHANGED),
-				Context.RECEIVER_EXPORTED);
+						Intent.ACTION_BATTERY_CHANGED));
 		// Holds for every SDK above GINGERBREAD_MR1. Location and mobile-data rows are hidden and
 		// unchecked, and IsDeprecated makes ServerModeOFF skip restoring mobile data.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -250,6 +249,7 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(batteryInfoReceiver);
 		if (batteryAnim != null)
 			batteryAnim.stop();
 	}
@@ -805,7 +805,8 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 	 * Returns without change when WRITE_SETTINGS is reported denied.
 	 */
 	private void setAutoBrightness(boolean autoBrightnessEnabled) {
-		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !Settings.System.canWrite(this)
+				: ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS)
 				== PackageManager.PERMISSION_DENIED) {
 			return;
 		}
@@ -955,8 +956,7 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 			IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			// Passing a null receiver returns the current battery intent without registering
 			// anything.
-			Intent batteryStatus = context.registerReceiver(null, iFilter,
-							Context.RECEIVER_EXPORTED);
+			Intent batteryStatus = context.registerReceiver(null, iFilter);
 
 			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
@@ -983,8 +983,7 @@ public class SaveBatteryActivity extends BaseActivity implements View.OnClickLis
 	public static boolean isPlugged(Context context) {
 
 		IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		Intent batteryStatus = context.registerReceiver(null, iFilter,
-						Context.RECEIVER_EXPORTED);
+		Intent batteryStatus = context.registerReceiver(null, iFilter);
 
 		int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
