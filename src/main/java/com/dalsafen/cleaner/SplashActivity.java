@@ -141,6 +141,13 @@ public class SplashActivity extends KenBurnsActivity implements BillingHandler.B
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (handle != null) handle.removeCallbacks(r);
+		super.onDestroy();
+	}
+
 	private void SetAutoCleanningService()
 	{
 		long systemtime= System.currentTimeMillis();
@@ -219,7 +226,7 @@ public class SplashActivity extends KenBurnsActivity implements BillingHandler.B
 		new Session(this).setFirstRunPurchased(false);
 		Utils.getSharedPrefrences(this).edit().putInt("purchased", 1).apply();
 		Intent mainIntent=new Intent(this, com.dalsafen.cleaner.Latest_SAC.MainActivity.class);
-		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(mainIntent);
 		finish();
