@@ -250,6 +250,17 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
         // figures instead of the scan totals.
         albumCount = 0;
         isAlbumCountShow = false;
+        pieChart = null;
+        if (idPBLoading != null) {
+            idPBLoading.dismiss();
+        }
+        if (nativeAdGlobal != null) {
+            nativeAdGlobal.destroy();
+            nativeAdGlobal = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     /**
@@ -357,6 +368,14 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The banner area is refreshed only when an AdView was found in the layout. For premium
@@ -365,7 +384,11 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
             adView.resume();
             if (!PreferenceUtil.isPremium()) {
                 bottom_ads.setVisibility(View.VISIBLE);
+                AdView oldAdView = adView;
                 adView = GlobalMethods.LoadAd_onView(LadView, StorageMediaManager.this, 0, here_here_no_ads);
+                if (oldAdView != adView) {
+                    oldAdView.destroy();
+                }
             } else {
                 bottom_ads.setVisibility(View.GONE);
             }
@@ -624,7 +647,10 @@ public class StorageMediaManager extends BaseActivity implements View.OnClickLis
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         refresh.setEnabled(true);
                         if (Build.VERSION.SDK_INT >= 17) {
-                            isDestroyed();
+                            if (isDestroyed()) {
+                                nativeAd.destroy();
+                                return;
+                            }
                         }
                         // The previous native ad is destroyed before it is replaced, so only one
                         // NativeAd is held at a time.

@@ -33,4 +33,10 @@ public class AdView extends FrameLayout {
 
     public void resume() {
     }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
 }
