@@ -112,9 +112,9 @@ public class WhatsAppFragment extends Fragment implements sendData, OnClickListe
 
     void SetAdpter() {
         if (listview1 != null) {
-            // MainList must be set through getInstance before the view is created, because its
-            // size is read here. An empty list shows the empty view instead of an adapter.
-            if (MainList.size() > 0) {
+            // MainList is set through getInstance before the view is created. A missing list (as
+            // after recreation) or an empty list shows the empty view instead of an adapter.
+            if (MainList != null && MainList.size() > 0) {
                 WhatsAppMediaAdapter mAdapter = new WhatsAppMediaAdapter(getActivity(), this, MainList, state, nativeAdLoader);
                 listview1.setAdapter(mAdapter);
                 // The label starts at zero files and zero bytes until the adapter reports a
