@@ -231,6 +231,7 @@ public class WhatsAppManager extends BaseActivity {
                 adView.resume();
                 if (!PreferenceUtil.isPremium()) {
                     bottomAdLayout.setVisibility(View.VISIBLE);
+                    adView.destroy();
                     this.adView = GlobalMethods.LoadAd_onView(LadView, WhatsAppManager.this, 0, here_here_no_ads);
                 } else
                     bottomAdLayout.setVisibility(View.GONE);
@@ -239,6 +240,22 @@ public class WhatsAppManager extends BaseActivity {
             System.out.println("class:" + this.getClass().getSimpleName() + " onResume() Exception " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 }
