@@ -56,10 +56,11 @@ public class WhatsAppMediaAdapter extends BaseAdapter {
 	HashMap<String, Bitmap> cathBitmap=new HashMap<String, Bitmap>();
 	VideoRequestHandler videoRequestHandler;
 	Picasso picassoInstance;
+	private static Picasso sharedPicasso;
 	NativeAdLoader nativeAdLoader;
 	/**
-	 * A separate Picasso instance is built for each adapter so that video paths can be loaded
-	 * through VideoRequestHandler.
+	 * One Picasso instance, built on the application context, is shared by all adapters so that
+	 * video paths can be loaded through VideoRequestHandler.
 	 */
 	public WhatsAppMediaAdapter(Context context, sendData refobj, ArrayList<Object> mlist, boolean checkAll,
 			NativeAdLoader nativeAdLoader) {
@@ -69,7 +70,10 @@ public class WhatsAppMediaAdapter extends BaseAdapter {
 		this.nativeAdLoader=nativeAdLoader;
 		getTumbnailSize();
 		videoRequestHandler = new VideoRequestHandler();
-		picassoInstance = new Picasso.Builder(context).addRequestHandler(videoRequestHandler).build();
+		if (sharedPicasso == null) {
+			sharedPicasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+		}
+		picassoInstance = sharedPicasso;
 		FillList(mlist, checkAll);
 	}
 
@@ -186,7 +190,7 @@ public class WhatsAppMediaAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View arg0) {
 					openFileDetail(holder);
-					return false;
+					return true;
 				}
 			});
 
@@ -312,7 +316,7 @@ public class WhatsAppMediaAdapter extends BaseAdapter {
 					// Only the bare name is passed here, so the check sees no directory.
 					boolean filechkDoc = new IsFileDocument().filechkDoc(new File(file.getName()));
 					if (filechkDoc) {
-						share.setType("document/*");
+						share.setType(mime);
 					} else {
 						share.setType("text/html");
 					}
@@ -482,7 +486,7 @@ public class WhatsAppMediaAdapter extends BaseAdapter {
 			}
 
 			if (checkAll) {
-				checkCount++;
+				if (mlist.get(i) instanceof MediaWrapper || mlist.get(i) instanceof ImageItem) checkCount++;
 				if(mlist.get(i) instanceof MediaWrapper) {
 					MediaWrapper bean = (MediaWrapper) mlist.get(i);
 					checkedfilesize += bean.getFilesize();
