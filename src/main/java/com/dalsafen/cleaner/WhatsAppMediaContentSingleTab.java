@@ -441,9 +441,8 @@ public class WhatsAppMediaContentSingleTab extends AppCompatActivity implements 
             deletelist = ((WhatsAppMediaAdapter) listview.getAdapter()).getList();
 
             String msg = getString(R.string.storage_deletion_msg);
-            // The singular or plural confirmation depends on the size of the whole adapter list,
-            // not on the checked count.
-            if (deletelist.size() > 1) {
+            // The singular or plural confirmation depends on the checked count.
+            if (delCnt > 1) {
                 msg = getString(R.string.storagemulti_deletion_msg);
             }
             GlobalMethods.showCommonCustomDialog(this, getString(R.string.confirm_delete_alert), msg, WhatsAppMediaContentSingleTab.this);
@@ -528,7 +527,7 @@ public class WhatsAppMediaContentSingleTab extends AppCompatActivity implements 
                             }
                         } catch (Exception ex) {
                             // a refused media-mounted broadcast is not treated as a permission problem
-                            if (!ex.getMessage().contains("not allowed to send broadcast android.intent.action.MEDIA_MOUNTED"))
+                            if (ex.getMessage() == null || !ex.getMessage().contains("not allowed to send broadcast android.intent.action.MEDIA_MOUNTED"))
                                 IsAndroidKitketProb = true;
                         }
                     }
@@ -739,6 +738,7 @@ public class WhatsAppMediaContentSingleTab extends AppCompatActivity implements 
                 alertMsg = getResources().getString(R.string.zero_sizerecoverd);
             }
         }
+        builder.dismiss();
         RestartActivity(tittleTxt, sizeTxt, alertMsg);
     }
 
