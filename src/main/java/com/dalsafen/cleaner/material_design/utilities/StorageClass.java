@@ -18,14 +18,15 @@ import java.util.regex.Pattern;
  */
 public class StorageClass {
     /**
-     * Created once at class load and never re-read, so the internal figures reflect the filesystem
-     * at that moment.
+     * Created once at class load and re-read before available space is computed, so the available
+     * figure reflects the filesystem at the time of the call.
      */
     private static StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
     private static DecimalFormat df = new DecimalFormat("#.00");
 
     public static String getInternalAvlBytesInGb() {
         long availableBytes;
+        stat.restat(Environment.getExternalStorageDirectory().getPath());
         // The long getters exist from API 18. The older path casts to long before multiplying, so
         // large volumes do not overflow int.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -56,11 +57,12 @@ public class StorageClass {
 
     /**
      * Takes the first removable volume under /storage. It returns "No External SD card" if the
-     * removable check throws, and "" if none is found.
+     * removable check throws and no volume is found, and "" if none is found otherwise.
      */
     public static String getExternalSdCardSize(boolean getAvailable){
         File file = new File("/storage");
         String sdCardPath = "";
+        String noCardResult = "";
         if (file.exists()) {
             File[] files = file.listFiles();
             for (File file2 : files) {
@@ -73,7 +75,7 @@ public class StorageClass {
                     }
                     catch (Exception ex) {
                         Log.e("TAG", ex.toString());
-                        return "No External SD card";
+                        noCardResult = "No External SD card";
                     }
             }
         }
@@ -108,7 +110,7 @@ public class StorageClass {
             }
         }
 
-        return "";
+        return noCardResult;
 
     }
 
@@ -224,6 +226,7 @@ public class StorageClass {
             Matcher m = pattern.matcher(reader.readLine());
             m.find();
             total = Integer.parseInt(m.group());
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
