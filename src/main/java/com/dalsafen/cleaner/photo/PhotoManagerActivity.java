@@ -246,7 +246,7 @@ public class PhotoManagerActivity extends BaseActivity implements ItemClickListe
 
     private ArrayList<AlbumsModel> prepareAlbums() {
         ArrayList<AlbumsModel> albums = new ArrayList<>();
-        // Any exception is swallowed and the list built so far is returned, possibly empty.
+        // Any exception is logged and the list built so far is returned, possibly empty.
         try {
             String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID,MediaStore.Images.Media.SIZE};
 
@@ -268,7 +268,7 @@ public class PhotoManagerActivity extends BaseActivity implements ItemClickListe
                 }
             });
         } catch (final Exception e) {
-
+            Log.e("PhotoManagerActivity", "Failed to prepare albums", e);
         }
         return albums;
     }
