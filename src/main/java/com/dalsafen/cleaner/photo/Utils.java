@@ -37,8 +37,11 @@ public class Utils {
         TreeSet<String> settings = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         ArrayList<AlbumsModel> listOfAllImages = new ArrayList<>();
 
-        context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0],
+        Cursor allImagesCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0],
                 null, null, "datetaken DESC");
+        if (allImagesCursor != null) {
+            allImagesCursor.close();
+        }
         HashMap <String, AlbumsModel> mapImages = new HashMap <String, AlbumsModel>();
 
 
@@ -246,6 +249,11 @@ public class Utils {
                 }
 
 
+                if (tempDir == null) {
+                    cursor.moveToNext();
+                    continue;
+                }
+
                 /*add() returns true only for a location that was not seen yet*/
                 if (settings.add(tempDir)) {
                     /*Create a new album named after the location, with this image as its cover*/
@@ -266,8 +274,8 @@ public class Utils {
             return listOfAllImages;
         }
     /**
-     * Returns the locality of the first Geocoder match. It is null on IOException or when the
-     * match has no locality.
+     * Returns the locality of the first Geocoder match. It is null on IOException, when there is
+     * no match, or when the match has no locality.
      */
     public static String getLocation(Context context, double latitude, double longitude) {
         String cityName = null;
@@ -276,7 +284,9 @@ public class Utils {
         try {
             addresses = gcd.getFromLocation(latitude,
                     longitude, 1);
-            cityName = addresses.get(0).getLocality();
+            if (addresses != null && !addresses.isEmpty()) {
+                cityName = addresses.get(0).getLocality();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
