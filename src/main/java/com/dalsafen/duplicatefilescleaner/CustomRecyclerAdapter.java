@@ -70,7 +70,10 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
         // A separate Picasso instance carries videoRequestHandler, so paths prefixed with its
         // scheme are routed to it. Image files in this class go through the shared Picasso.get()
         // instead.
-        picassoInstance =new Picasso.Builder(mContext).addRequestHandler(videoRequestHandler).build();
+        if (sharedPicassoInstance == null) {
+            sharedPicassoInstance = new Picasso.Builder(mContext.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        }
+        picassoInstance = sharedPicassoInstance;
     }
 
     @Override
@@ -199,9 +202,9 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
 
                     }
                 });
-                // Returning false leaves the long press unconsumed, so on release the row's click
-                // listener also runs and opens the file.
-                return false;
+                // Returning true consumes the long press, so on release the row's click
+                // listener does not run.
+                return true;
             }
         });
 
@@ -244,7 +247,7 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
                 // The document check receives only the bare file name, not the full path.
                 boolean fileTypeChk = new IsFileDocument().filechkDoc(new File(file.getName()));
                 if (fileTypeChk) {
-                    share.setType("document/*");
+                    share.setType(mime_type);
                 } else {
                     share.setType("text/html");
                 }
@@ -340,6 +343,7 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
     }
 
     Picasso picassoInstance;
+    private static Picasso sharedPicassoInstance;
     /**
      * Video frames are keyed by file path and filled only by the error fallbacks. Entries are
      * never removed, so the cache lives as long as the adapter.
