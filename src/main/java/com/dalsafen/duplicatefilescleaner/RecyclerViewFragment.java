@@ -75,8 +75,8 @@ public class RecyclerViewFragment extends Fragment implements CustomRecyclerAdap
     }
 
     /**
-     * The system recreates fragments through the no-argument constructor, which leaves
-     * typeIDSubInFUllScan at 0 and dataFillerActivity null.
+     * The system recreates fragments through the no-argument constructor. The type IDs are then
+     * restored from the saved state, while dataFillerActivity stays null.
      */
     public RecyclerViewFragment(int typeIDMain,
                                 int typeIDSubInFUllScan,
@@ -89,8 +89,19 @@ public class RecyclerViewFragment extends Fragment implements CustomRecyclerAdap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            typeIDMain = savedInstanceState.getInt("typeIDMain", typeIDMain);
+            typeIDSubInFUllScan = savedInstanceState.getInt("typeIDSubInFUllScan", typeIDSubInFUllScan);
+        }
         // Needed so that onOptionsItemSelected receives the preset menu items.
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("typeIDMain", typeIDMain);
+        outState.putInt("typeIDSubInFUllScan", typeIDSubInFUllScan);
     }
 
 
@@ -721,6 +732,8 @@ public class RecyclerViewFragment extends Fragment implements CustomRecyclerAdap
     public void DeleteSelectedMedia() {
         try {
             boolean IsFileDeleted;
+            deletedduplicateList.clear();
+            IsAndroidKitketProb = false;
             ArrayList<FileDetails> tempfiledetailslist = new ArrayList<FileDetails>();
             for (int j = 0; j < duplicateList.size(); j++) {
                 try {
@@ -848,7 +861,7 @@ public class RecyclerViewFragment extends Fragment implements CustomRecyclerAdap
 
             // Deleted entries drop out here. resetDatacontroller then removes them from the shared
             // lists using deletedduplicateList.
-            duplicateList.clear();
+            duplicateList = new ArrayList<FileDetails>();
             duplicateList.addAll(tempfiledetailslist);
             resetDatacontroller();
 
