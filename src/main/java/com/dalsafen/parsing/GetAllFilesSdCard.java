@@ -552,13 +552,14 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                 Cursor cursor;
                 int column_index_data;
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.SIZE};
+                String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID};
                 cursor = cntx.getContentResolver().query(uri, projection, null, null, "datetaken DESC");
                 column_index_data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 int count = cursor.getCount();
+                try {
                 for (int i = 0; i < count; i++) {
                     cursor.moveToPosition(i);
-                    int date = cursor.getInt(column_index_data);
+                    int date = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                     ImageItem item = new ImageItem();
                     if (Build.VERSION.SDK_INT == 19) {
                         if (IsKitketSDCARD(cursor.getString(cursor.getColumnIndex("_data")), myList)) {
@@ -596,7 +597,9 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 // A null cursor ends up here, leaving allImages with whatever was added before the
                 // failure.
@@ -741,6 +744,7 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
         Cursor cursor = cntx.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
         // A null or empty cursor skips the loop.
+        try {
         if ( cursor != null && cursor.moveToFirst() ) {
             do {
                 String data = cursor.getString( cursor.getColumnIndex( MediaStore.MediaColumns.DATA) );
@@ -763,7 +767,9 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                 }
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        } finally {
+            if (cursor != null) cursor.close();
+        }
     }
 
     /**
@@ -773,6 +779,7 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
         final String[] proj = { MediaStore.MediaColumns.DATA, MediaStore.Video.Media.SIZE };
         Cursor cursor = cntx.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+        try {
         if ( cursor != null && cursor.moveToFirst() ) {
             do {
                 String data = cursor.getString( cursor.getColumnIndex( MediaStore.MediaColumns.DATA) );
@@ -795,7 +802,9 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                 }
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        } finally {
+            if (cursor != null) cursor.close();
+        }
     }
 
     /**
