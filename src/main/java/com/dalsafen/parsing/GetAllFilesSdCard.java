@@ -559,7 +559,7 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                 try {
                 for (int i = 0; i < count; i++) {
                     cursor.moveToPosition(i);
-                    int date = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                    int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                     ImageItem item = new ImageItem();
                     if (Build.VERSION.SDK_INT == 19) {
                         if (IsKitketSDCARD(cursor.getString(cursor.getColumnIndex("_data")), myList)) {
@@ -570,7 +570,7 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                                     if (Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))) != null) {
                                         item.filePath = cursor.getString(cursor.getColumnIndex("_data"));
                                         item.size = Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
-                                        item.id = date;
+                                        item.id = imageId;
                                         item.selection = false;
                                         allImages.add(item);
                                         TotalImageSize = TotalImageSize + Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
@@ -586,7 +586,7 @@ public class GetAllFilesSdCard extends AsyncTask<Void, Void, Void> {
                                 if (Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))) != null) {
                                     item.filePath = cursor.getString(cursor.getColumnIndex("_data"));
                                     item.size = Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
-                                    item.id = date;
+                                    item.id = imageId;
                                     item.selection = false;
                                     allImages.add(item);
                                     TotalImageSize = TotalImageSize + Long.valueOf(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
