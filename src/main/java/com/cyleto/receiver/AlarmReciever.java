@@ -36,14 +36,36 @@ public class AlarmReciever extends BroadcastReceiver implements UpdateReceiver.U
         // When scanning is disabled nothing happens, and the alarm is not re-armed from here.
         if( ! PreferenceUtil.getScanEnable() ) return;
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        {
+	        /*
+	         * Keep today's date and take the hour and minute
+	         * from the scheduled scan time
+	        */
+            long timeInMillis = Calendar.getInstance().getTimeInMillis();
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(timeInMillis);
+
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis( PreferenceUtil.getScanScheduleTime() );
+
+            // Only the hour and minute come from the stored schedule. The date is today's, seconds
+            // are zeroed and milliseconds are kept from now.
+            calendar.set(Calendar.HOUR_OF_DAY, cal.get( Calendar.HOUR_OF_DAY ));
+            calendar.set(Calendar.MINUTE, cal.get( Calendar.MINUTE ));;
+            calendar.set(Calendar.SECOND, 0);
+            PreferenceUtil.setScheduleScanTime(calendar.getTimeInMillis());
+
+            UILApplication.getInstance().scheduleAlarm(Global.getAlarmScheduleTime());
+        }
+
         /** if there is no internet connection and the installed DB version is 9,
          *  just start the scanner
          * */
         if( ! Global.isNetworkAvailable(context) &&
                  PreferenceUtil.getInstalledDBVersion() == 9 ){
 
-            // When offline with installed DB version 9, the scanner starts unless already running,
-            // and the method returns before the alarm is re-armed.
+            // When offline with installed DB version 9, the scanner starts unless already running.
             if ( ! Global.isServiceRunning( context , ScannerService.class ) )
             {
                 startScannerService();
@@ -77,29 +99,6 @@ public class AlarmReciever extends BroadcastReceiver implements UpdateReceiver.U
             // An update already in progress gets this receiver attached, so its result can still
             // trigger the scan.
             initializeReceiver();
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-        {
-	        /*
-	         * Keep today's date and take the hour and minute
-	         * from the scheduled scan time
-	        */
-            long timeInMillis = Calendar.getInstance().getTimeInMillis();
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(timeInMillis);
-
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis( PreferenceUtil.getScanScheduleTime() );
-
-            // Only the hour and minute come from the stored schedule. The date is today's, seconds
-            // are zeroed and milliseconds are kept from now.
-            calendar.set(Calendar.HOUR_OF_DAY, cal.get( Calendar.HOUR_OF_DAY ));
-            calendar.set(Calendar.MINUTE, cal.get( Calendar.MINUTE ));;
-            calendar.set(Calendar.SECOND, 0);
-            PreferenceUtil.setScheduleScanTime(calendar.getTimeInMillis());
-
-            UILApplication.getInstance().scheduleAlarm(Global.getAlarmScheduleTime());
         }
 
         // While an update runs with this receiver attached, onReceiveResult starts the scan after it.

@@ -101,7 +101,7 @@ public class AlarmRecieverTest {
             assertEquals("the late alarm keeps the schedule's hour", 9, when.get(Calendar.HOUR_OF_DAY));
             assertEquals(0, when.get(Calendar.MINUTE));
 
-            Robolectric.buildIntentService(UpdateService.class, update).create().handleIntent();
+            Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
             EngineTestSupport.waitFor(() -> shadowApp.peekNextStartedService() != null);
             assertEquals(10, PreferenceUtil.getInstalledDBVersion());
             Intent scan = shadowApp.getNextStartedService();
@@ -114,7 +114,7 @@ public class AlarmRecieverTest {
         assertEquals("Worm.Late", found.get(0).mt);
     }
 
-    /** Power-on also sets the alarm; with scheduled scans off it starts nothing; offline it scans at once. */
+    /** Power-on also sets the alarm; with scheduled scans off it starts nothing; offline it scans at once and sets the next alarm. */
     @Test
     public void alarmRules() throws Exception {
         UILApplication app = UILApplication.getInstance();
@@ -139,5 +139,13 @@ public class AlarmRecieverTest {
         assertEquals(ScannerService.class.getName(), scan.getComponent().getClassName());
         assertEquals(1, scan.getIntExtra(Constants.IntentValues.SCANTYPE.name(), -1));
         assertNull(shadowApp.getNextStartedService());
+        assertNotNull("offline, the next alarm is still set", alarms.getNextScheduledAlarm());
+
+        // Offline with definitions version 9 the scan starts at once, and the next alarm is set too.
+        PreferenceUtil.setInstalledDBVersion(9);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScannerService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        assertNotNull(alarms.getNextScheduledAlarm());
     }
 }
