@@ -32,6 +32,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -50,6 +51,8 @@ public class UpdateService extends IntentService implements callback {
     private ResultReceiver rec;
     private int CHECK_UPDATE_ATTEMPT;
     private boolean uptodate = false;
+    // Counted down when the update reports its end, so that onHandleIntent returns only then.
+    private CountDownLatch updateDone;
     /*  #Integers */
     int installedDBVersion = -1, completeDBVersion = -1, mergerDBVersion = -1, currentDailyUpdateCount = 0, totalDailyUpdateCount = 0;
 
@@ -82,6 +85,7 @@ public class UpdateService extends IntentService implements callback {
         Global.log("In on handle method");
         //get the result receiver used to report the update status
         isRunning = true;
+        updateDone = new CountDownLatch(1);
         rec = UILApplication.getInstance().getResultReceiverObj();
         DateUtils.dateDifferenceInDays(UpdateService.this);
         sendToken(true);
@@ -91,6 +95,13 @@ public class UpdateService extends IntentService implements callback {
             return;
         }
         checkForUpdate();
+        // The requests answer on the main thread. Returning stops the service, so this worker
+        // thread waits until the update has ended.
+        try {
+            updateDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
     private void sendToken(boolean is_running)
     {
@@ -101,7 +112,7 @@ public class UpdateService extends IntentService implements callback {
         if(rec!=null)
         rec.send(0, bundle);
         this.isRunning = is_running;
-
+        if (!is_running && updateDone != null) updateDone.countDown();
     }
     /**
      * This method will fetch update from backend

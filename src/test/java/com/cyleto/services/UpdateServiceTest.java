@@ -6,6 +6,7 @@ import static com.cyleto.services.EngineTestSupport.release;
 import static com.cyleto.services.EngineTestSupport.sha1;
 import static com.cyleto.services.EngineTestSupport.zip;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -62,10 +63,11 @@ public class UpdateServiceTest {
         server.close();
     }
 
+    /** Runs the update on the service's own worker thread; the service stops only once it has ended. */
     private void runUpdate() throws Exception {
         reports.clear();
-        Robolectric.buildIntentService(UpdateService.class).create().handleIntent();
-        EngineTestSupport.waitFor(() -> !reports.isEmpty() && !reports.get(reports.size() - 1)[0]);
+        EngineTestSupport.waitForStopSelf(Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get());
+        assertFalse("ended before the service stopped", reports.get(reports.size() - 1)[0]);
     }
 
     @Test
