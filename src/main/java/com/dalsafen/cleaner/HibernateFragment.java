@@ -52,6 +52,10 @@ public class HibernateFragment extends Fragment {
 
     public HibernateFragment(int flag) {
         this.flag = flag;
+        // Kept in the arguments, so a fragment that the system rebuilds keeps its tab.
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        setArguments(args);
     }
 
     /**
@@ -66,6 +70,7 @@ public class HibernateFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) flag = getArguments().getInt("flag", -1);
     }
 
     @Override
@@ -506,7 +511,13 @@ public class HibernateFragment extends Fragment {
         } catch (InterruptedException e) {
             GlobalMethods.System_out_println("stop root exception->" + e.getMessage());
         }
-        SetListAdapter();
+        // StopRoot runs on a worker thread, and the listing task starts on the main thread.
+        listview1.post(new Runnable() {
+            @Override
+            public void run() {
+                SetListAdapter();
+            }
+        });
     }
 
     public void OpenSurityDialog(Context appcontext, int position, String appName) {
@@ -515,7 +526,15 @@ public class HibernateFragment extends Fragment {
         if (flag < 3) {
             if (RootUtil.isDeviceRooted()) {
                 GlobalMethods.System_out_println("Device rooted true");
-                StopRoot(infolist.get(position).appModel.appInfo);
+                final ApplicationInfo appInfo = infolist.get(position).appModel.appInfo;
+                // su waits for the user's grant and the shell's exit, so the stop runs off the
+                // main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        StopRoot(appInfo);
+                    }
+                }).start();
             } else {
                 GlobalMethods.System_out_println("Device not rooted true");
                 StopNonRoot(infolist.get(position).appModel.appInfo);

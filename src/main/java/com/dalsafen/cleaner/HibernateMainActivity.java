@@ -60,6 +60,7 @@ public class HibernateMainActivity extends BaseActivity {
     private LinearLayout LadView, here_here_no_ads;
     private AdView adView;
     SamplePagerAdapter adpter = null;
+    private BroadcastReceiver mReceiver;
     private SlidingTabLayout mSlidingTabLayout;
 
     @Override
@@ -68,6 +69,8 @@ public class HibernateMainActivity extends BaseActivity {
         // nativeAdLoader is created only for non-premium users, so it stays null for premium ones.
         if (nativeAdLoader != null)
             nativeAdLoader.cleanUp();
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -199,20 +202,22 @@ public class HibernateMainActivity extends BaseActivity {
             SerializationUtil util = new SerializationUtil(getApplicationContext());
             List<SerializedObjects> logList = util.loadSharedPreferencesLogList(getBaseContext());
             // The foreground service and screen receiver are only started when a non-empty log
-            // list has been saved.
+            // list has been saved. The receiver is registered once and released in onDestroy.
             if (logList.size() > 0) {
                 try {
                     ForegroundToastService.start(getBaseContext());
                     GlobalMethods.System_out_println("Broadcast receiver register for ACTION SCREEN ON");
                     IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
                     intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-                    BroadcastReceiver mReceiver = new ScreenReceiver();
-                    // The three-argument overload with an export flag exists from API 33. Older
-                    // versions only have the two-argument form.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        registerReceiver(mReceiver, intentFilter,Context.RECEIVER_EXPORTED);
-                    } else {
-                        registerReceiver(mReceiver, intentFilter);
+                    if (mReceiver == null) {
+                        mReceiver = new ScreenReceiver();
+                        // The three-argument overload with an export flag exists from API 33. Older
+                        // versions only have the two-argument form.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            registerReceiver(mReceiver, intentFilter,Context.RECEIVER_EXPORTED);
+                        } else {
+                            registerReceiver(mReceiver, intentFilter);
+                        }
                     }
                 } catch (Exception e) {
                     GlobalMethods.System_out_println("broadcast exception exception->" + e.getMessage());

@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.systemoptimizer.util.ForegroundToastService;
+import com.android.systemoptimizer.util.ScreenReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +72,18 @@ public class HibernateTest {
         // With it: the user tab lists the app; a tap opens its App-info page.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + MyService.class.getName());
-        HibernateMainActivity activity = Robolectric.buildActivity(HibernateMainActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.hibernateViewPager);
+        ActivityController<HibernateMainActivity> hibernate = Robolectric.buildActivity(HibernateMainActivity.class).setup();
+        ViewPager pager = hibernate.get().findViewById(R.id.hibernateViewPager);
         pager.setCurrentItem(1);
         idle();
-        ListView userList = pageList(activity, 1);
+        ListView userList = pageList(hibernate.get(), 1);
         assertEquals(1, userList.getAdapter().getCount());
+        assertEquals("Chat", text(userList, 0, R.id.appname));
+        // Rebuilt by the system, as after a rotation, the tab keeps its list.
+        hibernate.recreate();
+        idle();
+        userList = ((HibernateFragment) hibernate.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.hibernateViewPager + ":1")).listview1;
         assertEquals("Chat", text(userList, 0, R.id.appname));
         userList.getAdapter().getView(0, null, userList).findViewById(R.id.clicklayout).performClick();
         Intent appInfo = shadowOf(app).getNextStartedActivity();
@@ -129,6 +136,7 @@ public class HibernateTest {
 
         // The screen starts the watcher while a hibernated app exists.
         ActivityController<HibernateMainActivity> screen = Robolectric.buildActivity(HibernateMainActivity.class).setup();
+        assertEquals("one screen receiver", 1, screenReceivers(app));
         Intent watcher = shadowOf(app).getNextStartedService();
         assertEquals(ForegroundToastService.class.getName(), watcher.getComponent().getClassName());
         Robolectric.buildService(ForegroundToastService.class, watcher).create().startCommand(0, 1);
@@ -144,6 +152,13 @@ public class HibernateTest {
         screen.pause().resume();
         assertTrue(new SerializationUtil(app).loadSharedPreferencesLogList(app).isEmpty());
         assertTrue(new SerializationUtil(app).loadSharedPreferencesBackgroungRuuningApp(app).isEmpty());
+        screen.pause().stop().destroy();
+        assertEquals("released with the screen", 0, screenReceivers(app));
+    }
+
+    private static long screenReceivers(Application app) {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof ScreenReceiver).count();
     }
 
     /**
