@@ -1,6 +1,8 @@
 package com.dalsafen.cleaner;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -9,6 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -22,6 +26,9 @@ public class NativeAdLoader {
     private Timer loadNewNativeAdTimer;
     private TimerTask loadAdForFragmentTimerTask;
     private NativeAd nativeAdForFragment;
+    // Every ad that loaded. Rows bound earlier may still show an older one, so all are destroyed
+    // together in cleanUp.
+    private final List<NativeAd> loadedAds = new ArrayList<>();
     private int timeInMS;
     private String adUnit;
     /**
@@ -57,12 +64,18 @@ public class NativeAdLoader {
         loadAdForFragmentTimerTask = new TimerTask() {
             @Override
             public void run() {
-                loadNewNativeAdForFragment();
+                // The ads SDK is called on the main thread only.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadNewNativeAdForFragment();
+                    }
+                });
             }
         };
         loadNewNativeAdTimer = new Timer();
-        // The first request fires at once (delay 0), then every timeInMS on the Timer's background
-        // thread.
+        // The first request fires at once (delay 0), then every timeInMS, posted from the Timer's
+        // background thread to the main thread.
         loadNewNativeAdTimer.scheduleAtFixedRate(loadAdForFragmentTimerTask, 0, timeInMS);
     }
 
@@ -75,8 +88,9 @@ public class NativeAdLoader {
 
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d("NativeAdLoader", "Native ad loaded");
-                        // Replaces the reference to any earlier ad.
+                        // Replaces the reference to any earlier ad, which stays in loadedAds.
                         nativeAdForFragment = nativeAd;
+                        loadedAds.add(nativeAd);
                     }
                 }).withAdListener(
                 new AdListener() {
@@ -97,7 +111,7 @@ public class NativeAdLoader {
     }
 
     /**
-     * Stops the timer and destroys the current ad. Call it only once, because it nulls the timer
+     * Stops the timer and destroys every loaded ad. Call it only once, because it nulls the timer
      * fields it dereferences.
      */
     public void cleanUp() {
@@ -105,8 +119,8 @@ public class NativeAdLoader {
         loadAdForFragmentTimerTask.cancel();
         loadNewNativeAdTimer = null;
         loadAdForFragmentTimerTask = null;
-        if (this.nativeAdForFragment != null) {
-            this.nativeAdForFragment.destroy();
+        for (NativeAd nativeAd : loadedAds) {
+            nativeAd.destroy();
         }
     }
 }
