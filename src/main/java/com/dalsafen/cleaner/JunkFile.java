@@ -561,61 +561,32 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                     isACR = GlobalMethods.isPackageExisted("com.dalsafen.acrpro", JunkFile.this);
                 }
 
+                // Each installed app keeps its own folders. After a removal the next folder moves to
+                // index i, so i is stepped back to check it too.
                 for (int i = 0; i < UnUsedfolder.size(); i++) {
-                    if (isKingSoftOffice) {
-                        if (UnUsedfolder.get(i).getFolderName().contains("KingsoftOffice")) {
-                            UnUsedfolder.remove(i);
-                        } else if (isWhatsapp) {
-                            if (UnUsedfolder.get(i).getFolderName().contains("whatsapp")) {
-                                UnUsedfolder.remove(i);
-                            }
-
-                        } else if (isbusinessWhatsapp) {
-                            if (UnUsedfolder.get(i).getFolderName().contains("whatsapp")) {
-                                UnUsedfolder.remove(i);
-                            }
-
-                        } else if (isDomobile) {
-                            if (UnUsedfolder.get(i).getFolderName().contains(".dom0o7b1i1le")) {
-                                UnUsedfolder.remove(i);
-                            }
-                            if (UnUsedfolder.get(i).getFolderName().contains("domobile")) {
-                                UnUsedfolder.remove(i);
-                            }
-
-                        } else if (isFilefixer) {
-                            if (UnUsedfolder.get(i).getFolderName().contains(".dpf")) {
-                                UnUsedfolder.remove(i);
-                            } else if (isNoisereducer) {
-
-                                if (UnUsedfolder.get(i).getFolderName().contains("noisereducer")) {
-                                    UnUsedfolder.remove(i);
-                                } else if (UnUsedfolder.get(i).getFolderName().contains(".dpf")) {
-                                    UnUsedfolder.remove(i);
-                                } else if (isACR) {
-                                    if (UnUsedfolder.get(i).getFolderName().contains(".acr")) {
-                                        UnUsedfolder.remove(i);
-
-                                    } else if (isFaceBookInstalled) {
-                                        if (UnUsedfolder.get(i).getFolderName().contains("com.facebook.katana")) {
-                                            UnUsedfolder.remove(i);
-                                        }
-                                        if (UnUsedfolder.get(i).getFolderName().contains("com.facebook.orca")) {
-                                            UnUsedfolder.remove(i);
-                                        }
-
-                                    }
-
-                                }
-
-
-                            }
-
-                        }
-
-
+                    String folderName = UnUsedfolder.get(i).getFolderName();
+                    if (isKingSoftOffice && folderName.contains("KingsoftOffice")) {
+                        UnUsedfolder.remove(i);
+                        i--;
+                    } else if ((isWhatsapp || isbusinessWhatsapp) && folderName.contains("whatsapp")) {
+                        UnUsedfolder.remove(i);
+                        i--;
+                    } else if (isDomobile && (folderName.contains(".dom0o7b1i1le") || folderName.contains("domobile"))) {
+                        UnUsedfolder.remove(i);
+                        i--;
+                    } else if ((isFilefixer || isNoisereducer) && folderName.contains(".dpf")) {
+                        UnUsedfolder.remove(i);
+                        i--;
+                    } else if (isNoisereducer && folderName.contains("noisereducer")) {
+                        UnUsedfolder.remove(i);
+                        i--;
+                    } else if (isACR && folderName.contains(".acr")) {
+                        UnUsedfolder.remove(i);
+                        i--;
+                    } else if (isFaceBookInstalled && (folderName.contains("com.facebook.katana") || folderName.contains("com.facebook.orca"))) {
+                        UnUsedfolder.remove(i);
+                        i--;
                     }
-
                 }
 
                 for (int j = 0; j < UnUsedfolder.size(); j++) {
@@ -832,7 +803,8 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                             iconProgressCount++;
                         }
 
-                        updateUIWithData();
+                        // The loop ends with the scan or the screen.
+                        if (!isScanFinished && !isDestroyed()) updateUIWithData();
 
                     }
                 });
@@ -1062,6 +1034,8 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                         Collections.sort(tmp_bigJunkArr);
                         if (tmp_bigJunkArr.size() < 10) {
                             sz_list = tmp_bigJunkArr.size();
+                        } else {
+                            sz_list = 10;
                         }
                         bigJunkArr = tmp_bigJunkArr.subList(0, sz_list);
 

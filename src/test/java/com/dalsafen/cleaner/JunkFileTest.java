@@ -117,6 +117,10 @@ public class JunkFileTest {
         File unused = write(new File(root, "Oldstuff/notes.txt"), 2048).getParentFile();
         unused.setLastModified(System.currentTimeMillis() - 90 * DAY);
         new File(root, "Empty").mkdirs();
+        // An installed office app keeps both of its folders.
+        GameBoosterTest.install("cn.wps.moffice_eng", "WPS Office", 0);
+        write(new File(root, "KingsoftOffice/a.doc"), 1024).getParentFile().setLastModified(System.currentTimeMillis() - 90 * DAY);
+        write(new File(root, "KingsoftOfficeBackup/b.doc"), 1024).getParentFile().setLastModified(System.currentTimeMillis() - 90 * DAY);
 
         JunkFile activity = scan();
 
@@ -128,6 +132,11 @@ public class JunkFileTest {
         // Under 100 MB the header turns orange, and stays so once the scan's colour animation is over.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(Color.parseColor("#cd8800"), ((ColorDrawable) activity.findViewById(R.id.junkfile_colorlayout).getBackground()).getColor());
+        // The icon progress loop ends with the scan: after its last step nothing more is posted.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1500);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
