@@ -564,9 +564,11 @@ public class ScannerService extends Service {
                     e.printStackTrace();
 
                     // If saving fails, infoList is replaced by the installed packages alone,
-                    // dropping the storage entries.
+                    // dropping the storage entries, and those are scanned.
                     UILApplication.getInstance().infoList = list;
                     sendMessageToUI(false, true, null, 0, 0, 0, 0, "");
+                    if (fillScanArr(isDeepScan) != Scanner.ERROR_CODE.SUCCESS)
+                        return Scanner.ERROR_CODE.INTERRUPTED;
 
                 }
             }
@@ -1383,14 +1385,18 @@ public class ScannerService extends Service {
     public boolean isWhitelistFile(AppInfo info, File file) {
         Cursor rs = null;
         rs = UILApplication.getInstance().db.getWhiteRecords();
-        for (int i = 0; i < rs.getCount(); i++) {
-            rs.moveToPosition(i);
-            info.sourceDir = rs.getString(rs.getColumnIndex("path"));
-            if (info.sourceDir == null) {
-                return false;
-            } else if (info.sourceDir.equalsIgnoreCase(file.getPath())) {
-                return true;
+        try {
+            for (int i = 0; i < rs.getCount(); i++) {
+                rs.moveToPosition(i);
+                info.sourceDir = rs.getString(rs.getColumnIndex("path"));
+                if (info.sourceDir == null) {
+                    return false;
+                } else if (info.sourceDir.equalsIgnoreCase(file.getPath())) {
+                    return true;
+                }
             }
+        } finally {
+            rs.close();
         }
         return false;
     }

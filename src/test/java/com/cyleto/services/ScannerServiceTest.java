@@ -85,6 +85,20 @@ public class ScannerServiceTest {
         assertTrue("client told to unbind", progress.get(progress.size() - 1).getBoolean(Constants.IntentValues.UNBIND.name()));
     }
 
+    /** When the app list cannot be saved, the installed apps are still scanned. */
+    @Test
+    public void quickScanWithAnUnsavableAppListStillScansTheApps() throws Exception {
+        File bad = zip(new File(app.getCacheDir(), "bad.apk"), "classes.dex", "bad code");
+        install("org.example.bad", "Bad Game", bad);
+        define(sha1(bad), "Trojan.Test");
+        new File(app.getFilesDir(), Constants.SerializeFileName.APPSINFO.name()).mkdirs();
+
+        List<AppInfo> found = scan(0);
+
+        assertEquals(1, found.size());
+        assertEquals("org.example.bad", found.get(0).pn);
+    }
+
     @Test
     public void deepScanFlagsTestFileAndListedApkOnStorage() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
