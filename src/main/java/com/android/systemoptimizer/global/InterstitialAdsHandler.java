@@ -27,7 +27,7 @@ public class InterstitialAdsHandler {
 
     /**
      * Starts an asynchronous load, and mInterstitialAd keeps its old value until onAdLoaded fires.
-     * The runnable is run only when the load fails. Dismissing the ad does not call it.
+     * The runnable is run when the load fails, or when the loaded ad is closed or fails to show.
      */
     public void LoadInterstitialsAds(Runnable run_on_google_ad_close, final boolean isService) {
 
@@ -46,6 +46,9 @@ public class InterstitialAdsHandler {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                if (run_on_google_ad_close != null) {
+                                    run_on_google_ad_close.run();
+                                }
                             }
 
                             @Override
@@ -57,6 +60,9 @@ public class InterstitialAdsHandler {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
+                                if (run_on_google_ad_close != null) {
+                                    run_on_google_ad_close.run();
+                                }
                             }
                         });
                     }
