@@ -465,28 +465,46 @@ public class PermissionManagerTest {
         }
     }
 
-    /** In the drawer layout an entry below the first seven rows is reached by one scroll and the next event. */
+    /**
+     * In the drawer layout an entry below the first seven rows is reached by one scroll and the next
+     * event, also when a window child vanished with the scroll.
+     */
     @Test
     public void accessibilityScrollsTheDrawerListToFindPermissions() {
-        MyAccessibilityServiceNew service = Robolectric.setupService(MyAccessibilityServiceNew.class);
-        List<AccessibilityNodeInfo> firstRows = new ArrayList<>();
-        for (int i = 0; i < 8; i++) firstRows.add(row("Entry " + i));
-        AccessibilityNodeInfo list = node("android.support.v7.widget.RecyclerView", null, false, firstRows.toArray(new AccessibilityNodeInfo[0]));
-        shadowOf(service).setRootInActiveWindow(node("android.widget.FrameLayout", null, false,
-                node("android.support.v4.widget.DrawerLayout", null, false, node("android.widget.LinearLayout", null, false, list))));
-        HybernateService1.isIntentCalled = true;
-        service.onAccessibilityEvent(appInfoShown());
-        assertTrue(shadowOf(list).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD));
-        for (AccessibilityNodeInfo r : firstRows) assertFalse(clicked(r));
+        for (Class<? extends AccessibilityService> type : Arrays.asList(MyAccessibilityService.class, MyAccessibilityServiceNew.class)) {
+            AccessibilityService service = Robolectric.setupService(type);
+            List<AccessibilityNodeInfo> firstRows = new ArrayList<>();
+            for (int i = 0; i < 8; i++) firstRows.add(row("Entry " + i));
+            AccessibilityNodeInfo list = node("android.support.v7.widget.RecyclerView", null, false, firstRows.toArray(new AccessibilityNodeInfo[0]));
+            shadowOf(service).setRootInActiveWindow(node("android.widget.FrameLayout", null, false,
+                    node("android.support.v4.widget.DrawerLayout", null, false, node("android.widget.LinearLayout", null, false, list))));
+            HybernateService1.isIntentCalled = true;
+            service.onAccessibilityEvent(appInfoShown());
+            assertTrue(shadowOf(list).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD));
+            for (AccessibilityNodeInfo r : firstRows) assertFalse(clicked(r));
 
-        AccessibilityNodeInfo permissions = row("App permissions");
-        AccessibilityNodeInfo scrolled = node("android.support.v7.widget.RecyclerView", null, false, row("Entry 8"), permissions);
-        shadowOf(service).setRootInActiveWindow(node("android.widget.FrameLayout", null, false,
-                node("android.support.v4.widget.DrawerLayout", null, false, node("android.widget.LinearLayout", null, false, scrolled))));
-        AccessibilityEvent scrollEvent = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SCROLLED);
-        scrollEvent.setPackageName("com.android.settings");
-        scrollEvent.setClassName("android.support.v7.widget.RecyclerView");
-        service.onAccessibilityEvent(scrollEvent);
-        assertTrue(clicked(permissions));
+            AccessibilityNodeInfo permissions = row("App permissions");
+            AccessibilityNodeInfo scrolled = node("android.support.v7.widget.RecyclerView", null, false, row("Entry 8"), permissions);
+            AccessibilityNodeInfo drawer = node("android.support.v4.widget.DrawerLayout", null, false, node("android.widget.LinearLayout", null, false, scrolled));
+            // getChild gives null for the window child that is gone.
+            AccessibilityNodeInfo root = new AccessibilityNodeInfo() {
+                @Override
+                public int getChildCount() {
+                    return 2;
+                }
+
+                @Override
+                public AccessibilityNodeInfo getChild(int index) {
+                    return index == 0 ? null : drawer;
+                }
+            };
+            root.setPackageName("com.android.settings");
+            shadowOf(service).setRootInActiveWindow(root);
+            AccessibilityEvent scrollEvent = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SCROLLED);
+            scrollEvent.setPackageName("com.android.settings");
+            scrollEvent.setClassName("android.support.v7.widget.RecyclerView");
+            service.onAccessibilityEvent(scrollEvent);
+            assertTrue(type.getSimpleName(), clicked(permissions));
+        }
     }
 }

@@ -52,7 +52,7 @@ public class MyAccessibilityService extends AccessibilityService {
                 for (int i =0; i<nodeInfo.getChildCount(); i++) {
                     AccessibilityNodeInfo childNode = nodeInfo.getChild(i);
 
-                    if (childNode.getPackageName().equals("com.android.settings") && childNode.getClassName().equals("android.support.v4.widget.DrawerLayout")) {
+                    if (childNode != null && childNode.getPackageName().equals("com.android.settings") && childNode.getClassName().equals("android.support.v4.widget.DrawerLayout")) {
                         getNodesFromDrawer(childNode);
                         isScrolling=false;
                     }
