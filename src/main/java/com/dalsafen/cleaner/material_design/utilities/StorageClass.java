@@ -184,8 +184,9 @@ public class StorageClass {
         Matcher m = null;
         try {
 
-            // The first four lines are read by position, and the first number on each is taken as
-            // total, free, buffers and cached in turn.
+            // The lines are read by position, and the first number on each is taken as total, free,
+            // buffers and cached in turn. Kernels from 3.14 on list MemAvailable before Buffers,
+            // and that line is skipped.
             reader = new RandomAccessFile("/proc/meminfo", "r");
             Pattern pattern = Pattern.compile("[0-9]+");
             m = pattern.matcher(reader.readLine());
@@ -194,7 +195,9 @@ public class StorageClass {
             m = pattern.matcher(reader.readLine());
             m.find();
             m_free = Integer.parseInt(m.group());
-            m = pattern.matcher(reader.readLine());
+            String line = reader.readLine();
+            if (line.startsWith("MemAvailable")) line = reader.readLine();
+            m = pattern.matcher(line);
             m.find();
             buffers = Integer.parseInt(m.group());
             m = pattern.matcher(reader.readLine());
@@ -210,8 +213,9 @@ public class StorageClass {
         percent_ram_used = 100 - ((used * 100) / total);
         load = String.valueOf(percent_ram_used + "%");
 
-        // Converts kB to MB with integer division; for example, 2,097,152 kB gives 2048.
-        return used / 1024;
+        // RAM used is the total less free, buffers and cached, converted from kB to MB with integer
+        // division; for example, 2,097,152 kB gives 2048.
+        return (total - used) / 1024;
     }
 
     /**
