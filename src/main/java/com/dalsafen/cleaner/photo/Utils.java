@@ -233,17 +233,10 @@ public class Utils {
                 double latitude = cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.Media.LATITUDE));
                 double longitude = cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE));
 
-                // A latitude of exactly 0 is replaced with the fixed coordinates below before
-                // lookup.
+                // A latitude of exactly 0 means the photo has no GPS data, so it has no location
+                // and is skipped like a photo whose place is not found.
                 if (latitude == 0) {
-                    // fall back to a fixed default location
-                    latitude = 26.822134;
-                    longitude = 75.774353;
-
-                    tempDir = getLocation(context, latitude, longitude);
-
-
-
+                    tempDir = null;
                 }else {
                     tempDir = getLocation(context, latitude, longitude);
                 }
