@@ -40,6 +40,27 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             public void onChanged() {
                 refresh();
             }
+
+            // Finer changes may shift rows too, so each one rebuilds the row table as well.
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                refresh();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                refresh();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                refresh();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                refresh();
+            }
         });
     }
 
