@@ -565,25 +565,13 @@ public class JunkFile extends BaseActivity implements View.OnClickListener, Comm
                 // index i, so i is stepped back to check it too.
                 for (int i = 0; i < UnUsedfolder.size(); i++) {
                     String folderName = UnUsedfolder.get(i).getFolderName();
-                    if (isKingSoftOffice && folderName.contains("KingsoftOffice")) {
-                        UnUsedfolder.remove(i);
-                        i--;
-                    } else if ((isWhatsapp || isbusinessWhatsapp) && folderName.contains("whatsapp")) {
-                        UnUsedfolder.remove(i);
-                        i--;
-                    } else if (isDomobile && (folderName.contains(".dom0o7b1i1le") || folderName.contains("domobile"))) {
-                        UnUsedfolder.remove(i);
-                        i--;
-                    } else if ((isFilefixer || isNoisereducer) && folderName.contains(".dpf")) {
-                        UnUsedfolder.remove(i);
-                        i--;
-                    } else if (isNoisereducer && folderName.contains("noisereducer")) {
-                        UnUsedfolder.remove(i);
-                        i--;
-                    } else if (isACR && folderName.contains(".acr")) {
-                        UnUsedfolder.remove(i);
-                        i--;
-                    } else if (isFaceBookInstalled && (folderName.contains("com.facebook.katana") || folderName.contains("com.facebook.orca"))) {
+                    if ((isKingSoftOffice && folderName.contains("KingsoftOffice"))
+                            || ((isWhatsapp || isbusinessWhatsapp) && folderName.contains("whatsapp"))
+                            || (isDomobile && (folderName.contains(".dom0o7b1i1le") || folderName.contains("domobile")))
+                            || ((isFilefixer || isNoisereducer) && folderName.contains(".dpf"))
+                            || (isNoisereducer && folderName.contains("noisereducer"))
+                            || (isACR && folderName.contains(".acr"))
+                            || (isFaceBookInstalled && (folderName.contains("com.facebook.katana") || folderName.contains("com.facebook.orca")))) {
                         UnUsedfolder.remove(i);
                         i--;
                     }
